@@ -1,0 +1,100 @@
+package com.zenravex.renrenlicaishi.utils;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.ResponseInfo;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *  json 转换工具类
+ */
+public class JsonUtils {
+
+
+    /**
+     * 从ResponseInfo中取出服务器返回数据用作本地数据库保存和Json格式解析
+     *
+     * @param responseInfo
+     * @return String
+     */
+    public static String json2String(ResponseInfo responseInfo) {
+        // Returns JSONERROR when the body is not JSON or lacks "returnedResult". getString turns
+        // non-string values into text, so the number 3 gives "3".
+        String result = Constants.JSONERROR;
+        try {
+            JSONObject json = new JSONObject(responseInfo.result.toString());
+            String data = json.getString("returnedResult");
+            result = String.valueOf(data);
+        } catch (JSONException e) {
+
+        }
+        return result;
+    }
+
+    /**
+     * 从ResponseInfo中取出服务器返回数据转化为bean
+     *
+     * @param responseInfo
+     * @param type
+     */
+    public static <T> T fromJson(ResponseInfo responseInfo, Type type) {
+        Gson gson = new Gson();
+        String data = null;
+        try {
+            JSONObject json = new JSONObject(responseInfo.result.toString());
+            // On failure data stays null, and Gson returns null for null input.
+            data = json.getString("returnedResult");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return gson.fromJson(data, type);
+    }
+
+
+    /**
+     * 从String中取出服务器返回数据转化为bean
+     *
+     * @param responseInfo
+     * @param type
+     */
+    public static <T> T fromJson(String responseInfo, Type type) {
+        Gson gson = new Gson();
+        return gson.fromJson(responseInfo, type);
+    }
+
+
+    /**
+     * Same as the first json2String, but the caller chooses the key.
+     */
+    public static String json2String(ResponseInfo responseInfo, String resltStr) {
+        String result = Constants.JSONERROR;
+        try {
+            JSONObject json = new JSONObject(responseInfo.result.toString());
+            String data = json.getString(resltStr);
+            result = String.valueOf(data);
+        } catch (JSONException e) {
+
+        }
+        return result;
+    }
+
+    /**
+     * JpushReceiver reads its flags through this. Non-JSON text or a missing key yields JSONERROR.
+     */
+    public static String json2String(String responseInfo, String resltStr) {
+        String result = Constants.JSONERROR;
+        try {
+            JSONObject json = new JSONObject(responseInfo);
+            String data = json.getString(resltStr);
+            result = String.valueOf(data);
+        } catch (JSONException e) {
+
+        }
+        return result;
+    }
+
+
+}
