@@ -230,13 +230,14 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 1024 matches the request code used when opening ChooseAdressActivity. Only the shown
-		// text is updated here, not adressId.
+		// 1024 matches the request code used when opening ChooseAdressActivity.
 		case 1024: 
 			if(data != null ){
 				addressVO = (UserAddressVO) data.getSerializableExtra("addressVO");
-				if(addressVO != null && addressVO.getDetaillAddress() != null)
+				if(addressVO != null && addressVO.getDetaillAddress() != null) {
 					defualtAdress.setText(addressVO.getDetaillAddress());
+					adressId = String.valueOf(addressVO.getUserAddressId());
+				}
 			}
 			break;
 		default:

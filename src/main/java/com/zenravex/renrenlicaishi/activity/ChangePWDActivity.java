@@ -10,8 +10,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenravex.renrenlicaishi.R;
+import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
+import com.zenravex.renrenlicaishi.utils.JsonUtils;
+import com.zenravex.renrenlicaishi.utils.NetworkManager;
+import com.zenravex.renrenlicaishi.utils.PostUtils;
 
 public class ChangePWDActivity extends AppCompatActivity{
     ImageView hiddenpwd;
@@ -36,6 +45,37 @@ public class ChangePWDActivity extends AppCompatActivity{
     //点击左上角返回键返回上一页
     public void back(View v){
         finish();
+    }
+    //提交新密码
+    public void submit(View v){
+        String pwd = etpwd.getText().toString().trim();
+        if(TextUtils.isEmpty(pwd)){
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(!NetworkManager.isConnection(this)){
+            Toast.makeText(this, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phoneNumber", RenRenLicaiApplication.getUserPhone());
+        params.addBodyParameter("password", pwd);
+        PostUtils.sendPost(intent.getStringExtra("requestUrl"), params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if ("NO_DATA".equals(JsonUtils.json2String(responseInfo))) {
+                    Toast.makeText(ChangePWDActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ChangePWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                Toast.makeText(ChangePWDActivity.this, "网路错误，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     //密码隐藏显示
     public void hiddenPwd(View v){

@@ -217,7 +217,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 								dialog.show();
 								dialog.setCanceledOnTouchOutside(true);
 								RenRenLicaiApplication.changeWindowAlpha(MakeAppointmentActivity.this, 0.7f);
-								handler.sendEmptyMessageAtTime(3000, 2);
+								handler.sendEmptyMessageDelayed(2, 3000);
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									
 									@Override

@@ -519,9 +519,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private boolean hasData(String data) {
         // Any non-null value other than "NO_DATA" counts as data, including an empty JSON array.
         if (data != null&&!data.equals("NO_DATA")) {
+            listView.setVisibility(View.VISIBLE);
         	return true;
         } else {
-            // This only hides the list. Nothing in this class makes it visible again.
             listView.setVisibility(View.GONE);
             return false;
         }

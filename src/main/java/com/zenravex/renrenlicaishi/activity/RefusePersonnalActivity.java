@@ -103,7 +103,7 @@ public class RefusePersonnalActivity extends AppCompatActivity implements View.O
 
             case R.id.btn_open_shop://开启店铺
                 if(NetworkManager.isConnection(this)) {
-
+                    toastStr = null;
                     if (isShowDesc) {
                         if (TextUtils.isEmpty(mShopNameEditText.getText())) {
                             toastStr = "姓氏不能为空";
@@ -122,15 +122,23 @@ public class RefusePersonnalActivity extends AppCompatActivity implements View.O
                             toastStr = "昵称不能为空";
                         } else {
                             params = new RequestParams();
+                            params.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
+                            params.addBodyParameter("firstName", mShopNameEditText.getText().toString().trim());
+                            params.addBodyParameter("companyName", mLastNameEditText.getText().toString().trim());
+                            params.addBodyParameter("isPrivate", mIsBaomiCheckBox.isChecked() ? "Y" : "N");
                         }
                     }
-
+                    if (toastStr != null) {
+                        Toast.makeText(this, toastStr, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     PostUtils.sendPost(requestUrl, params, new RequestCallBack() {
 
                         @Override
                         public void onSuccess(ResponseInfo responseInfo) {
-
+                            Toast.makeText(RefusePersonnalActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
 
                         @Override

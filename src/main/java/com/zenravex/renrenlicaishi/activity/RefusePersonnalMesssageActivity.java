@@ -48,7 +48,7 @@ public class RefusePersonnalMesssageActivity extends BaseActivity implements Vie
                 startActivity(new Intent(this, RefusePersonnalActivity.class)
                         .putExtra("title", "修改个人信息")
                         .putExtra("isShowDesc",true)
-                        .putExtra("requestUrl",""));
+                        .putExtra("requestUrl", NetworkManager.CREATESHOP));
                 break;
 
             case R.id.tv_refuse_shop_message://修改店铺信息

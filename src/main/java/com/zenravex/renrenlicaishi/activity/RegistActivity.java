@@ -84,6 +84,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 3:
                     Toast.makeText(RegistActivity.this, "请阅读用户协议", Toast.LENGTH_SHORT).show();
+                case 4: // 提交失败，可重新提交
+                    pb.setVisibility(View.GONE);
+                    loginNext.setClickable(true);
                     break;
                 default:
                     break;
@@ -127,6 +130,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     }
 
                 } else {
+                    handler.sendEmptyMessage(4);
                     String smsError = ((Throwable) data).getMessage();
                     try {
                         if (smsError != null) {
@@ -169,6 +173,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 String data = object.getString("returnedResult");
                                 LogUtils.e("---->data", data);
                                 if (data != null) {
+                                    if (data.equals("ALREDY_EXISTED") || data.equals("NO_DATA")) {
+                                        handler.sendEmptyMessage(4);
+                                    }
                                     if (data.equals("ALREDY_EXISTED")) {//已经注册过
                                         Toast.makeText(getApplicationContext(), "用户名已经存在", Toast.LENGTH_SHORT).show();
                                     } else if (data.equals("NO_DATA")) {
@@ -190,11 +197,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            handler.sendEmptyMessage(4);
                             Toast.makeText(context, "网路错误，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
         }else{
-
+            handler.sendEmptyMessage(4);
             Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }

@@ -504,7 +504,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 			photoUrl = NetworkManager.IP + headerInfo.getPhotoUrl();
 			// The share name follows the same private rule as the header. Its text joins the title
 			// and the share link on two lines.
-			if (info.getShopHeaderInfo().getIsPrivate().equals("Y")) {
+			if ("Y".equals(String.valueOf(info.getShopHeaderInfo().getIsPrivate()))) {
 				name = info.getShopHeaderInfo().getFirstName() + "经理";
 			} else {
 				name = info.getShopHeaderInfo().getOwnerName();

@@ -35,7 +35,7 @@ public class WithdrawalsHistoryActivity extends BaseActivity {
         mConfirmTextView = (TextView) findViewById(R.id.withdrawals_confirm);
     }
 
-    private void back(View v) {
+    public void back(View v) {
         finish();
     }
 

@@ -107,7 +107,7 @@ public class CurSorShopsAdapter extends CursorAdapter {
 		}
 
 		pronum.setText(CurSorUtils.cursor2String(cursor,"pro_num"));
-		String appointNum = CurSorUtils.cursor2String(cursor,"return_num");
+		String appointNum = CurSorUtils.cursor2String(cursor,"appoint_num");
 		makeappointmentnum.setText(appointNum);
 		// A non-empty value must be numeric, or Float.valueOf throws NumberFormatException.
 		// Exactly zero shows "0%", and any other number shows "100%".

@@ -88,18 +88,16 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						intent.putExtra("productType", CurSorUtils.cursor2String(cursor,"proType"));
 						intent.putExtra("productName", CurSorUtils.cursor2String(cursor,"appName"));
 						String investAmounted = CurSorUtils.cursor2String(cursor, "investAmounted");
-						// P2P amounts are stored in units of 10,000 and sent as whole yuan, so
-						// "1.5" becomes 15000. intValue truncates, and products beyond the int
-						// range wrap around.
+						// P2P amounts are stored in units of 10,000 and sent in yuan, so
+						// "1.5" becomes "15000.0".
 						if(investAmounted != null && !"".equals(investAmounted)){
 							if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor,"proType"))) {
 								BigDecimal investAmount = new BigDecimal(investAmounted);
 								BigDecimal dassPlex = new BigDecimal("10000");
-								int intValue = investAmount.multiply(dassPlex).intValue();
-								intent.putExtra("investAmount",intValue);
+								intent.putExtra("investAmount",String.valueOf(investAmount.multiply(dassPlex)));
 							} else {
-								// Other product types pass the raw amount as a float.
-								intent.putExtra("investAmount",Float.valueOf(CurSorUtils.cursor2String(cursor,"investAmounted")));
+								// Other product types pass the raw amount.
+								intent.putExtra("investAmount",investAmounted);
 							}
 						}
 						intent.putExtra("investName", CurSorUtils.cursor2String(cursor, "investName"));
@@ -120,16 +118,16 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						param.addBodyParameter("appointId", CurSorUtils.cursor2String(cursor, "appointId"));
 						param.addBodyParameter("productType", CurSorUtils.cursor2String(cursor, "proType"));
 						param.addBodyParameter("isDelagated", "Y");
-						param.addBodyParameter("investorName", CurSorUtils.cursor2String(cursor, "investorName"));
+						param.addBodyParameter("investorName", CurSorUtils.cursor2String(cursor, "investName"));
 						param.addBodyParameter("productName", CurSorUtils.cursor2String(cursor, "appName"));
 						if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor, "proType"))) {
 							// The column must hold a number, or BigDecimal throws. The product
 							// keeps the input's scale, so "1.5" is sent as "15000.0".
-							BigDecimal investAmount = new BigDecimal(CurSorUtils.cursor2String(cursor, "investAmount"));
+							BigDecimal investAmount = new BigDecimal(CurSorUtils.cursor2String(cursor, "investAmounted"));
 							BigDecimal dassPlex = new BigDecimal(10000);
 							param.addBodyParameter("investAmount",String.valueOf(investAmount.multiply(dassPlex)));
 						} else {
-							param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmount")));
+							param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmounted")));
 						}
 						// Both buttons are passed so the request can lock them and then update
 						// them.

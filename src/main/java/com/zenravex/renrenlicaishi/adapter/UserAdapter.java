@@ -44,7 +44,6 @@ public class UserAdapter extends BaseAdapter {
      * One amount is appended on every getView call, and click handlers and the label read it back
      * by row position.
      */
-    private List<BigDecimal> investAmountList = new ArrayList<>();
     public UserAdapter(List list, int tag, Activity context) {
         this.list = list;
         this.tag = tag;
@@ -70,6 +69,7 @@ public class UserAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
+        final BigDecimal rowAmount; // this row's own amount, read by its buttons and label
         // A non-null holder tag ("appiont") makes ViewHolder look up the appointment row views.
         // Null makes it look up the declaration row views.
         if (null == convertView) {
@@ -127,13 +127,13 @@ public class UserAdapter extends BaseAdapter {
             // The amount falls back from getInvestAmountDe to getAppInvestAmount, then to 0.
             if (appoint.getInvestAmountDe() != null) {
                 investAmounted = String.valueOf(appoint.getInvestAmountDe());
-                investAmountList.add(appoint.getInvestAmountDe());
+                rowAmount = appoint.getInvestAmountDe();
             } else if (appoint.getAppInvestAmount() != null) {
                 investAmounted = String.valueOf(appoint.getAppInvestAmount());
-                investAmountList.add(appoint.getAppInvestAmount());
+                rowAmount = appoint.getAppInvestAmount();
             } else {
                 investAmounted = String.valueOf("0");
-                investAmountList.add(new BigDecimal(0));
+                rowAmount = new BigDecimal(0);
             }
 
             phone = appoint.getAppPhone();
@@ -158,9 +158,9 @@ public class UserAdapter extends BaseAdapter {
                         // PRO_P2P amounts are multiplied by 10000 before being sent. For example,
                         // 1.5 becomes 15000.0000.
                         if ("PRO_P2P".equals(appoint.getProAppType())) {
-                            intent.putExtra("investAmount",String.valueOf(investAmountList.get(position).multiply(new BigDecimal(10000))));
+                            intent.putExtra("investAmount",String.valueOf(rowAmount.multiply(new BigDecimal(10000))));
                         } else {
-                            intent.putExtra("investAmount",String.valueOf(investAmountList.get(position)));
+                            intent.putExtra("investAmount",String.valueOf(rowAmount));
                         }
 
                         intent.putExtra("investName", String.valueOf(appoint.getAppInvestorName()));
@@ -185,9 +185,9 @@ public class UserAdapter extends BaseAdapter {
                         param.addBodyParameter("investorName",appoint.getAppInvestorName());
                         param.addBodyParameter("productName",appoint.getProName());
                         if ("PRO_P2P".equals(appoint.getProAppType())) {
-                            param.addBodyParameter("investAmount",String.valueOf(investAmountList.get(position).multiply(new BigDecimal(10000))));
+                            param.addBodyParameter("investAmount",String.valueOf(rowAmount.multiply(new BigDecimal(10000))));
                         } else {
-                            param.addBodyParameter("investAmount",String.valueOf(investAmountList.get(position)));
+                            param.addBodyParameter("investAmount",String.valueOf(rowAmount));
                         }
 
                        declarationFormTask(param, finalHolder);
@@ -217,13 +217,13 @@ public class UserAdapter extends BaseAdapter {
 
             if (payDeclareVO.getInvestAmountDe() != null) {
                 investAmounted = String.valueOf(payDeclareVO.getInvestAmountDe());
-                investAmountList.add(payDeclareVO.getInvestAmountDe());
+                rowAmount = payDeclareVO.getInvestAmountDe();
             } else if (payDeclareVO.getInvestAmount() != null) {
                 investAmounted = String.valueOf(payDeclareVO.getInvestAmount());
-                investAmountList.add(payDeclareVO.getInvestAmount());
+                rowAmount = payDeclareVO.getInvestAmount();
             } else {
                 investAmounted = String.valueOf("0");
-                investAmountList.add(new BigDecimal(0));
+                rowAmount = new BigDecimal(0);
             }
 
             isDegalte = payDeclareVO.getIsDegalte();
@@ -278,10 +278,10 @@ public class UserAdapter extends BaseAdapter {
         // PRO_P2P amounts are shown in 元 after scaling by 10000, and other types in 万元. intValue
         // drops the fraction. For example, 1.5 shows "(15000元)", while 2.7 shows "(2万元)".
         if ("PRO_P2P".equals(proType)) {
-            sb.append(investAmountList.get(position).multiply(new BigDecimal(10000)).intValue());
+            sb.append(rowAmount.multiply(new BigDecimal(10000)).intValue());
             sb.append("元)");
         } else {
-            sb.append(String.valueOf(investAmountList.get(position).intValue()));
+            sb.append(String.valueOf(rowAmount.intValue()));
             sb.append("万元)");
         }
 

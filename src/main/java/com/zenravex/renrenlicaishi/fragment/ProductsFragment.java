@@ -287,14 +287,14 @@ public class ProductsFragment extends Fragment implements
 	}
 	/**
 	 * Handles every list response. It closes the loading dialog shown by setStatusChecked and
-	 * drops the cached rows for the current productType and where, but only when the HOME id in
-	 * preferences is non-zero.
+	 * drops the cached rows for the current productType and where, but only when the id saved
+	 * under where in preferences is non-zero.
 	 */
 	private void initList(ResponseInfo responseInfo) {
 		LoaDingDialog.dissmiss();
 		ProductDBHelper helper = new ProductDBHelper(context, "pro", null, 1);
 		ProductDao dao = new ProductDao(helper);
-		long id = SharedPreferenceUtils.getValueFromSp(Constants.HOME, 0);
+		long id = SharedPreferenceUtils.getValueFromSp(where, 0);
 		if(id != 0){
 			dao.delete(id, "pro", productType, where);
 		}

@@ -14,7 +14,7 @@ import com.zenravex.renrenlicaishi.view.CustonDialog;
 
 public class NetworkManager
 {
-	public static String IP = "http://203.0.113.10";
+	public static String IP = System.getProperty("renren.server", "http://203.0.113.10");
 	public static String SHAREIP = "http://www.appshare.example";
 	public static String HOST = "/renrenlicaishi";
 	public static String HOSTARESS = IP + HOST;

@@ -1,0 +1,5 @@
+// Stand-in for Umeng social QQShareContent.
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng social TencentWbShareContent.
+package com.umeng.socialize.media;
+
+public class TencentWbShareContent extends BaseShareContent {
+}
