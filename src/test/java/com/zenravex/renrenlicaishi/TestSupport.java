@@ -7,14 +7,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenravex.renrenlicaishi.activity.LoginActivity;
+import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.server.StubServer;
+import com.zenravex.renrenlicaishi.utils.NetworkManager;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,8 +37,69 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
     public static void startServer() {
         StubServer.startOnce();
+    }
+
+    /** A phone number no test has used yet. */
+    public static String newPhone() {
+        return String.valueOf(13000000000L + PHONES.incrementAndGet() % 1000000000L);
+    }
+
+    /**
+     * Test set-up straight against the backend replacement (its back office included): posts the form
+     * `key, value, key, value, ...` to the path and answers `returnedResult` as text.
+     */
+    public static String post(String path, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(NetworkManager.HOSTARESS + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    answer.write(buf, 0, n);
+                }
+            }
+            return new JSONObject(answer.toString("UTF-8")).getString("returnedResult");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a fresh user on the server and answers its phone (password "abc123"). */
+    public static String newUser() {
+        String phone = newPhone();
+        post("/ajax/user/register", "phoneNumber", phone, "password", "abc123");
+        return phone;
+    }
+
+    /** Logs in through LoginActivity, as the user would, and waits until the user is set. */
+    public static void login(String phone, String password) {
+        RenRenLicaiApplication.setUser(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> RenRenLicaiApplication.getUser_2() != null);
+    }
+
+    /** A fresh user, logged in through the app. */
+    public static String loggedInUser() {
+        String phone = newUser();
+        login(phone, "abc123");
+        return phone;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from a background thread). */
