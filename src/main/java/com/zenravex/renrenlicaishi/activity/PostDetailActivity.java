@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.bean.PostVO;
+import com.zenravex.renrenlicaishi.utils.DateCommonUtil;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PostUtils;
@@ -75,7 +76,7 @@ public class PostDetailActivity extends BaseActivity {
     private void showPost(PostVO post) {
         postTitle.setText(post.getPostTitle());
         postAuthor.setText(post.getUserName());
-        postDate.setText(post.getCreateDt());
+        postDate.setText(DateCommonUtil.dateToString(post.getCreateDt(), "yyyy-MM-dd HH:mm"));
         postContent.setText(post.getPostContent());
     }
 

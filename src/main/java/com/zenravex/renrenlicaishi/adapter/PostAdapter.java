@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.bean.PostVO;
+import com.zenravex.renrenlicaishi.utils.DateCommonUtil;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class PostAdapter extends BaseAdapter {
 		holder.title.setVisibility(TextUtils.isEmpty(post.getPostTitle()) ? View.GONE : View.VISIBLE);
 		holder.content.setText(post.getPostContent());
 		holder.author.setText(post.getUserName());
-		holder.date.setText(post.getCreateDt());
+		holder.date.setText(DateCommonUtil.dateToString(post.getCreateDt(), "yyyy-MM-dd HH:mm"));
 		return convertView;
 	}
 

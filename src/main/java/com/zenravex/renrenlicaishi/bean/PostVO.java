@@ -1,9 +1,10 @@
 package com.zenravex.renrenlicaishi.bean;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
- * 帖子：id、标题、内容、发帖人和发帖时间(yyyy-MM-dd HH:mm)
+ * 帖子：id、标题、内容、发帖人和发帖时间
  */
 public class PostVO implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -12,7 +13,7 @@ public class PostVO implements Serializable {
     private String postTitle;
     private String postContent;
     private String userName;
-    private String createDt;
+    private Date createDt;
 
     public Integer getPostId() {
         return postId;
@@ -30,7 +31,7 @@ public class PostVO implements Serializable {
         return userName;
     }
 
-    public String getCreateDt() {
+    public Date getCreateDt() {
         return createDt;
     }
 }
