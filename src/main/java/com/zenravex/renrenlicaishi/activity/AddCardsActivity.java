@@ -91,6 +91,7 @@ public class AddCardsActivity extends BaseActivity implements View.OnFocusChange
 								} else {
 									toastContent = "添加失败。";
 								}
+								if (toastContent != null)
 								Toast.makeText(getApplicationContext(),
 										toastContent, Toast.LENGTH_SHORT).show();
 							}

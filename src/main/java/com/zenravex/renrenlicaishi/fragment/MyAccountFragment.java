@@ -64,10 +64,6 @@ public class MyAccountFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initView();
-		// The host adds this tab already shown, so no onHiddenChanged comes for the first load.
-		if (!isHidden()) {
-			initData();
-		}
 	}
 
 	private void initView() {
