@@ -64,6 +64,8 @@ public class CurSorUsersAdapter extends CursorAdapter {
 		tvtime = (TextView) view.findViewById(R.id.tv_time);
 		tvcommission = (TextView) view.findViewById(R.id.tv_commission);
 		tv_invert_num = (TextView) view.findViewById(R.id.tv_invert_num);
+		// The handlers below read the shared cursor when tapped, so they move it back to this row.
+		final int row = cursor.getPosition();
 
 		if (flag == R.layout.item_user_manager_list) {//用户管理
 			tvtime.setVisibility(View.GONE);
@@ -82,6 +84,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 				btnmyself.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						cursor.moveToPosition(row);
 						Intent intent = new Intent(context,DeclarationFormActivity.class);
 						intent.putExtra("productId", CurSorUtils.cursor2String(cursor,"productId"));
 						intent.putExtra("appointId", CurSorUtils.cursor2String(cursor,"appointId"));
@@ -112,6 +115,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 
 					@Override
 					public void onClick(View v) {
+						cursor.moveToPosition(row);
 						RequestParams param = new RequestParams();
 						param.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
 						param.addBodyParameter("productId", CurSorUtils.cursor2String(cursor, "productId"));
@@ -120,15 +124,8 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						param.addBodyParameter("isDelagated", "Y");
 						param.addBodyParameter("investorName", CurSorUtils.cursor2String(cursor, "investName"));
 						param.addBodyParameter("productName", CurSorUtils.cursor2String(cursor, "appName"));
-						if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor, "proType"))) {
-							// The column must hold a number, or BigDecimal throws. The product
-							// keeps the input's scale, so "1.5" is sent as "15000.0".
-							BigDecimal investAmount = new BigDecimal(CurSorUtils.cursor2String(cursor, "investAmounted"));
-							BigDecimal dassPlex = new BigDecimal(10000);
-							param.addBodyParameter("investAmount",String.valueOf(investAmount.multiply(dassPlex)));
-						} else {
-							param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmounted")));
-						}
+						// In 万元 for every type, as the declaration keeps it.
+						param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmounted")));
 						// Both buttons are passed so the request can lock them and then update
 						// them.
 						declarationFormTask(param,btnentrust,btnmyself);
@@ -174,6 +171,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 
 				@Override
 				public void onClick(View v) {
+					cursor.moveToPosition(row);
 
 					if (!"DECLARE_SUC".equals(finalDeclStatus)) {
 

@@ -40,10 +40,6 @@ public class UserAdapter extends BaseAdapter {
     private List list;
     private SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-    /**
-     * One amount is appended on every getView call, and click handlers and the label read it back
-     * by row position.
-     */
     public UserAdapter(List list, int tag, Activity context) {
         this.list = list;
         this.tag = tag;
@@ -184,11 +180,8 @@ public class UserAdapter extends BaseAdapter {
                         param.addBodyParameter("isDelagated","Y");
                         param.addBodyParameter("investorName",appoint.getAppInvestorName());
                         param.addBodyParameter("productName",appoint.getProName());
-                        if ("PRO_P2P".equals(appoint.getProAppType())) {
-                            param.addBodyParameter("investAmount",String.valueOf(rowAmount.multiply(new BigDecimal(10000))));
-                        } else {
-                            param.addBodyParameter("investAmount",String.valueOf(rowAmount));
-                        }
+                        // In 万元 for every type, as the declaration keeps it.
+                        param.addBodyParameter("investAmount",String.valueOf(rowAmount));
 
                        declarationFormTask(param, finalHolder);
                     }
