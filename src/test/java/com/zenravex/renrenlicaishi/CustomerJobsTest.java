@@ -241,6 +241,7 @@ public class CustomerJobsTest {
         TestSupport.post("/backoffice/update", "payDeclareId", done, "declStatus", "DECLARE_SUC");
         Activity manager = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.pl_declaration);
+        assertRows(list, LS + "\n" + ZS); // the appointments have come before the tab changes
         manager.findViewById(R.id.user_manager_declaration).performClick();
         assertRows(list, "李四 | (15000元) | 委托 | 审核成功 | 月月盈3期 | 75.00元 | DATE | TIME | 佣金： | 75.00元 |\n"
                 + "张三 | (100万元) | 委托 | 审核中 | 恒盛1号信托 | 待定 | DATE | TIME | 佣金： | 待定 |");
