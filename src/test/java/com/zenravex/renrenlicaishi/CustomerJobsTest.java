@@ -8,19 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,17 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import javax.imageio.ImageIO;
 
 /** Jobs 28-32: customer management, entrust, declare with photos, edit a failed declaration, agent authentication. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +66,6 @@ public class CustomerJobsTest {
     public void setUp() {
         TestSupport.startServer();
         RenRenLicaiApplication.setUser(null);
-        Robolectric.buildContentProvider(Gallery.class).create("media");
     }
 
     /** Job 28: both tabs list the customers with their own amounts, a row calls its customer, the filter narrows the
@@ -88,7 +76,7 @@ public class CustomerJobsTest {
         String done = TestSupport.post(APPLY, "userId", uid, "productId", "101", "investAmount", "100", "investorName", "张三",
                 "isDelagated", "Y");
         TestSupport.post(APPLY, "userId", uid, "productId", "301", "investAmount", "1.5", "investorName", "李四", "isDelagated", "Y");
-        assertEquals("SUCCESS", TestSupport.post("/backoffice/update", "payDeclareId", done, "declStatus", "DECLARE_SUC"));
+        assertEquals("SUCCESS", TestSupport.post("/backoffice", "payDeclareId", done, "declStatus", "DECLARE_SUC"));
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_lv_to_authenticate).performClick();
         Activity manager = TestSupport.followStarted(home);
@@ -207,7 +195,7 @@ public class CustomerJobsTest {
         submit(form.get());
         String id = String.valueOf(new JSONArray(TestSupport.post("/ajax/productDeclar/getMypayDeclare", "userId", uid))
                 .getJSONObject(0).getInt("payId"));
-        assertEquals("SUCCESS", TestSupport.post("/backoffice/update", "payDeclareId", id, "declStatus", "DECLARE_FAI"));
+        assertEquals("SUCCESS", TestSupport.post("/backoffice", "payDeclareId", id, "declStatus", "DECLARE_FAI"));
 
         manager.findViewById(R.id.user_manager_declaration).performClick();
         assertRows(list, "李四 | (15000元) | 审核失败 | 月月盈3期 | 待定 | DATE | TIME | 佣金： | 待定 |");
@@ -238,7 +226,7 @@ public class CustomerJobsTest {
         TestSupport.post(APPLY, "userId", uid, "productId", "101", "investAmount", "100", "investorName", "张三", "isDelagated", "Y");
         String done = TestSupport.post(APPLY, "userId", uid, "productId", "301", "investAmount", "1.5", "investorName", "李四",
                 "isDelagated", "Y");
-        TestSupport.post("/backoffice/update", "payDeclareId", done, "declStatus", "DECLARE_SUC");
+        TestSupport.post("/backoffice", "payDeclareId", done, "declStatus", "DECLARE_SUC");
         Activity manager = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.pl_declaration);
         assertRows(list, LS + "\n" + ZS); // the appointments have come before the tab changes
@@ -277,13 +265,13 @@ public class CustomerJobsTest {
                 ((EditText) auth.findViewById(R.id.et_user_name)).setText("瑞丰财富");
                 ((EditText) auth.findViewById(R.id.user_desc)).setText("理财经理");
                 assertToast("工作证或名片照片不能为空", () -> askEmail(auth, R.id.authentication_mechanism, null));
-                photo(auth, null, auth.findViewById(R.id.user_pic), true, COLORS[2]);
+                TestSupport.photo(auth, null, auth.findViewById(R.id.user_pic), true, COLORS[2]);
                 assertColor(COLORS[2], auth.findViewById(R.id.user_pic));
                 askEmail(auth, R.id.authentication_mechanism, "wang@example.com");
             } else {
                 auth.findViewById(R.id.v_free).performClick();
                 assertToast("请选择资格证书或身份证", () -> askEmail(auth, R.id.authentication_free_mechanism, null));
-                photo(auth, null, auth.findViewById(R.id.id_card_up), false, COLORS[3]);
+                TestSupport.photo(auth, null, auth.findViewById(R.id.id_card_up), false, COLORS[3]);
                 assertColor(COLORS[3], auth.findViewById(R.id.id_card_up));
                 askEmail(auth, R.id.authentication_free_mechanism, null);
             }
@@ -334,51 +322,8 @@ public class CustomerJobsTest {
 
     /** Fills a form slot with a photo (camera or gallery) while the form is away, and waits until it is uploaded. */
     private static void pick(ActivityController<DeclarationFormActivity> form, int slot, boolean camera, int color) {
-        photo(form.get(), form, form.get().findViewById(slot), camera, color);
+        TestSupport.photo(form.get(), form, form.get().findViewById(slot), camera, color);
         TestSupport.waitFor(() -> ReflectionHelpers.getField(form.get(), "picFile") == null);
-    }
-
-    /**
-     * Taps the picture view, chooses 拍照 or 从相册选择 in the popup, writes a real JPEG of the colour where the camera
-     * was told to, or offers one from the gallery, and returns it to the screen.
-     */
-    private static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color) {
-        target.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(camera ? R.id.from_canma : R.id.from_local).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        File file;
-        Intent answer = null;
-        if (camera) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-            file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        } else {
-            assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-            file = new File(activity.getCacheDir(), "gallery" + Integer.toHexString(color) + ".jpg");
-            answer = new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1")
-                    .appendQueryParameter("path", file.getPath()).build());
-        }
-        try {
-            // The forms decode at 1/6 size, so they upload 96x72: the size of the form's slots, which the image loader
-            // then shows unscaled (Robolectric draws ARGB bitmaps scaled with a matrix blank).
-            BufferedImage image = new BufferedImage(576, 432, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 576; x++) {
-                for (int y = 0; y < 432; y++) {
-                    image.setRGB(x, y, color);
-                }
-            }
-            file.getParentFile().mkdirs();
-            assertTrue(ImageIO.write(image, "jpg", file));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        if (lifecycle != null) {
-            lifecycle.pause().stop();
-        }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-        if (lifecycle != null) {
-            lifecycle.restart().resume();
-        }
     }
 
     /** Taps submit, answers the e-mail question (with the address, or 否 when null). */
@@ -486,46 +431,4 @@ public class CustomerJobsTest {
         return out.replaceAll(" +", " ").trim();
     }
 
-    /** The media store: answers the file path of a picked picture (the test puts it into the picked Uri); its scanner
-     * (asked when a camera intent carries a file Uri) keeps the file's Uri. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{uri.getQueryParameter("path")});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -77,7 +77,7 @@ public class MoneyJobsTest {
         TestSupport.loggedInUser();
         paidCommission("101", "100", "张三");
         String due = declare("102", "200", "李四");
-        TestSupport.post("/backoffice/update", "payDeclareId", due, "declStatus", "DECLARE_SUC");
+        TestSupport.post("/backoffice", "payDeclareId", due, "declStatus", "DECLARE_SUC");
         Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.tv_my_account_details).performClick();
         String rows = listTexts(shownTab(account), 2);
@@ -169,8 +169,8 @@ public class MoneyJobsTest {
     /** A declaration of the logged-in user that the back office accepts and pays (commission = 万元 × 100 × rate %). */
     private static void paidCommission(String productId, String amount, String investor) {
         String id = declare(productId, amount, investor);
-        assertEquals("SUCCESS", TestSupport.post("/backoffice/update", "payDeclareId", id, "declStatus", "DECLARE_SUC"));
-        assertEquals("SUCCESS", TestSupport.post("/backoffice/update", "payDeclareId", id, "declStatus", "PAID_COMM"));
+        assertEquals("SUCCESS", TestSupport.post("/backoffice", "payDeclareId", id, "declStatus", "DECLARE_SUC"));
+        assertEquals("SUCCESS", TestSupport.post("/backoffice", "payDeclareId", id, "declStatus", "PAID_COMM"));
     }
 
     private static void withdraw(String amount) {

@@ -318,7 +318,7 @@ public class ProductJobsTest {
         TestSupport.waitFor(mail::isFinishing);
         assertEquals("获取成功，请注意查收。", ShadowToast.getTextOfLatestToast());
 
-        JSONObject sent = new JSONArray(TestSupport.post("/backoffice/requests", "kind", "sendMail", "userId", me)).getJSONObject(0);
+        JSONObject sent = new JSONArray(TestSupport.post("/backoffice", "kind", "sendMail", "userId", me)).getJSONObject(0);
         assertEquals("lisi@example.com", sent.getString("emailAddress"));
         assertEquals("301", sent.getString("productId"));
         assertEquals("PRO_P2P", sent.getString("productType"));
@@ -403,7 +403,7 @@ public class ProductJobsTest {
         contract.findViewById(R.id.contract_confirm).performClick();
         TestSupport.waitFor(contract::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        return new JSONArray(TestSupport.post("/backoffice/requests", "kind", "applyContrac", "userId", userId))
+        return new JSONArray(TestSupport.post("/backoffice", "kind", "applyContrac", "userId", userId))
                 .getJSONObject(0).getString("addresId");
     }
 

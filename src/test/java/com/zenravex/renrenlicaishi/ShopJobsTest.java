@@ -8,17 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** Jobs 22-27: open a shop, my shop, a shop's home page, find shops, manage the shop's products, the upload page. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,15 +90,7 @@ public class ShopJobsTest {
         step.findViewById(R.id.ck_agree).performClick();
         step.findViewById(R.id.is_baomi).performClick();
 
-        Robolectric.buildContentProvider(Media.class).create("media");
-        step.findViewById(R.id.lv_user_pic).performClick();
-        popupView(R.id.from_canma).performClick();
-        Intent camera = shadowOf(step).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(step).getNextStartedActivity().getAction());
-        writeJpeg(Media.file);
-        controller.pause();
-        shadowOf(step).receiveResult(camera, Activity.RESULT_OK, null);
-        controller.resume();
+        TestSupport.photo(step, controller, step.findViewById(R.id.lv_user_pic), true, 0x2e8b57);
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         open.performClick();
@@ -165,16 +147,7 @@ public class ShopJobsTest {
             started(shop, screens[i]);
         }
 
-        Robolectric.buildContentProvider(Media.class).create("media");
-        shop.findViewById(R.id.shop_bos_pic).performClick();
-        popupView(R.id.from_local).performClick();
-        Intent pick = shadowOf(shop).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, shadowOf(shop).getNextStartedActivity().getAction());
-        Media.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        writeJpeg(Media.file);
-        controller.pause();
-        shadowOf(shop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        controller.resume();
+        TestSupport.photo(shop, controller, shop.findViewById(R.id.shop_bos_pic), false, 0xff6724);
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1]));
         assertTrue(info.getString("photoUrl").startsWith("/upload/"));
@@ -338,54 +311,6 @@ public class ShopJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /**
-     * The media provider as camera and gallery use it: scanning a file the camera is to write gives a content Uri
-     * (and keeps the file), and a picked image's row names that file in its DATA column.
-     */
-    public static class Media extends ContentProvider {
-        static File file;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            file = new File(arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{file.getPath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Registers a user and opens a shop for it on the server: {phone, userId}. */
     private static String[] userWithShop(String firstName, String givenName, String isPrivate, String desc) {
         String phone = TestSupport.newPhone();
@@ -399,9 +324,9 @@ public class ShopJobsTest {
     private static void declare(String userId, String amount, boolean paid) {
         String id = TestSupport.post("/ajax/productDeclar/applyPayDeclare", "userId", userId, "productId", "101",
                 "investAmount", amount, "investorName", "钱多", "isDelagated", "Y");
-        TestSupport.post("/backoffice/update", "payDeclareId", id, "declStatus", "DECLARE_SUC");
+        TestSupport.post("/backoffice", "payDeclareId", id, "declStatus", "DECLARE_SUC");
         if (paid) {
-            TestSupport.post("/backoffice/update", "payDeclareId", id, "declStatus", "PAID_COMM");
+            TestSupport.post("/backoffice", "payDeclareId", id, "declStatus", "PAID_COMM");
         }
     }
 
@@ -468,17 +393,5 @@ public class ShopJobsTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    /** A real JPEG picture, as the camera or gallery would leave it. */
-    private static void writeJpeg(File file) throws Exception {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 320; x++) {
-            for (int y = 0; y < 240; y++) {
-                image.setRGB(x, y, x < 160 ? 0x2e8b57 : 0xff6724);
-            }
-        }
-        file.getParentFile().mkdirs();
-        assertTrue(ImageIO.write(image, "jpg", file));
     }
 }

@@ -1,9 +1,18 @@
 package com.zenravex.renrenlicaishi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +27,14 @@ import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +45,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** Shared test plumbing: the backend replacement, waiting for HTTP callbacks, reading screens. */
 public final class TestSupport {
@@ -187,5 +203,92 @@ public final class TestSupport {
             throw new AssertionError("no SMS code logged for " + phone);
         }
         return code;
+    }
+
+    /**
+     * Taps the picture view, chooses 拍照 or 从相册选择 in the popup, writes a real JPEG of the colour where the camera
+     * was told to, or offers one from the gallery, and returns it to the screen.
+     */
+    public static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color) {
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        target.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(camera ? R.id.from_canma : R.id.from_local).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File file;
+        Intent answer = null;
+        if (camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+            file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        } else {
+            assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+            file = new File(activity.getCacheDir(), "gallery" + Integer.toHexString(color) + ".jpg");
+            answer = new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1")
+                    .appendQueryParameter("path", file.getPath()).build());
+        }
+        try {
+            // The forms decode at 1/6 size, so they upload 96x72: the size of the form's slots, which the image loader
+            // then shows unscaled (Robolectric draws ARGB bitmaps scaled with a matrix blank).
+            BufferedImage image = new BufferedImage(576, 432, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 576; x++) {
+                for (int y = 0; y < 432; y++) {
+                    image.setRGB(x, y, color);
+                }
+            }
+            file.getParentFile().mkdirs();
+            assertTrue(ImageIO.write(image, "jpg", file));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        if (lifecycle != null) {
+            lifecycle.pause().stop();
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        if (lifecycle != null) {
+            lifecycle.restart().resume();
+        }
+    }
+
+    /** The media store: answers the file path of a picked picture (the test puts it into the picked Uri); its scanner
+     * (asked when a camera intent carries a file Uri) keeps the file's Uri. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getQueryParameter("path")});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

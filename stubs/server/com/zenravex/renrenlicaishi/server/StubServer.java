@@ -6,13 +6,12 @@
  * are in 万元; commissions and account figures in 元 (the app shows them with "元"). Uploads are kept in memory
  * and served by GET at the path handed out (/upload/N.jpg). Unknown paths get 404.
  *
- * Back office (the server's own path, for tests and tries):
- *   POST /renrenlicaishi/backoffice/update  payDeclareId + declStatus  IN_DECLARE -> DECLARE_SUC | DECLARE_FAI,
- *                                                                      DECLARE_SUC -> PAID_COMM (commission set at DECLARE_SUC)
- *                                           userId + isVerified        P -> C | F | Y
- *   answers SUCCESS, or NO_DATA for an unknown id or a step not listed.
- *   POST /renrenlicaishi/backoffice/requests kind (applyContrac | sendMail | applyDelSale) + any recorded params to match:
- *                                           the recorded requests so matched, newest first, or NO_DATA
+ * Back office (the server's own path, for tests and tries): POST /renrenlicaishi/backoffice with
+ *   payDeclareId + declStatus   IN_DECLARE -> DECLARE_SUC | DECLARE_FAI, DECLARE_SUC -> PAID_COMM (commission set at DECLARE_SUC)
+ *   userId + isVerified         P -> C | F | Y
+ *     both answer SUCCESS, or NO_DATA for an unknown id or a step not listed;
+ *   kind (applyContrac | sendMail | applyDelSale) + any recorded params to match
+ *     answers the recorded requests so matched, newest first, or NO_DATA.
  * Seeded agent: phone 13800000001, password 123456 (user 1, verified, shop 1).
  * Alone: mvn -B test-compile, then java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
  *   com.zenravex.renrenlicaishi.server.StubServer 18089   (port from the first argument; runs until killed)
@@ -465,7 +464,16 @@ public class StubServer {
             }
 
             // back office
-            case "/backoffice/update": {
+            case "/backoffice": {
+                if (q.s("kind") != null) {
+                    List<JsonObject> l = new ArrayList<>();
+                    for (JsonObject r : requests) {
+                        boolean match = true;
+                        for (Map.Entry<String, String> e : q.p.entrySet()) match &= e.getValue().equals(str(r, e.getKey()));
+                        if (match) l.add(0, r);
+                    }
+                    return list(l);
+                }
                 if (q.s("payDeclareId") != null) {
                     JsonObject d = declare(q.i("payDeclareId"));
                     String from = d == null ? "" : str(d, "declStatus"), to = q.s("declStatus");
@@ -484,15 +492,6 @@ public class StubServer {
                 if (u == null || !"P".equals(str(u, "isVerified")) || q.s("isVerified") == null || !q.s("isVerified").matches("[CFY]")) return NO;
                 u.addProperty("isVerified", q.s("isVerified"));
                 return OK;
-            }
-            case "/backoffice/requests": {
-                List<JsonObject> l = new ArrayList<>();
-                for (JsonObject r : requests) {
-                    boolean match = true;
-                    for (Map.Entry<String, String> e : q.p.entrySet()) match &= e.getValue().equals(str(r, e.getKey()));
-                    if (match) l.add(0, r);
-                }
-                return list(l);
             }
             default:
                 return null;
