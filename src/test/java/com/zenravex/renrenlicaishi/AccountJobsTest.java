@@ -31,7 +31,6 @@ import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -50,22 +48,9 @@ import java.util.stream.Collectors;
 public class AccountJobsTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.startServer();
-        forgetStatics();
-    }
-
-    @After
-    public void forgetStatics() throws Exception {
-        RenRenLicaiApplication.setUser(null);
-        // App statics that outlive a test: the "renren" preferences cached from an earlier test's application
-        // and the SMS handlers of earlier registration screens.
-        Field sp = SharedPreferenceUtils.class.getDeclaredField("sp");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
+        TestSupport.reset();
     }
 
     // job 1

@@ -42,7 +42,7 @@ public class CommunityPushJobsTest {
     @Before
     public void setUp() {
         startServer();
-        RenRenLicaiApplication.setUser(null);
+        TestSupport.reset();
         for (String k : FLAGS) {
             SharedPreferenceUtils.removeValueByKey(k); // its preferences object outlives the test's application
         }

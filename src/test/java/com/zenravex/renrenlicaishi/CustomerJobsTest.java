@@ -65,7 +65,7 @@ public class CustomerJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        RenRenLicaiApplication.setUser(null);
+        TestSupport.reset();
     }
 
     /** Job 28: both tabs list the customers with their own amounts, a row calls its customer, the filter narrows the

@@ -37,7 +37,7 @@ public class MoneyJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        RenRenLicaiApplication.setUser(null);
+        TestSupport.reset();
     }
 
     /** Job 33: the paid commission shows as the balance when the screen opens; no card -> add one; withdrawing zeroes it. */

@@ -53,7 +53,7 @@ public class ProductJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        RenRenLicaiApplication.setUser(null);
+        TestSupport.reset();
     }
 
     // 12

@@ -58,7 +58,7 @@ public class ShopJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        RenRenLicaiApplication.setUser(null);
+        TestSupport.reset();
     }
 
     // 22

@@ -19,10 +19,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.smssdk.SMSSDK;
+
 import com.zenravex.renrenlicaishi.activity.LoginActivity;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.server.StubServer;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
+import com.zenravex.renrenlicaishi.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
 
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -41,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -57,6 +62,16 @@ public final class TestSupport {
 
     public static void startServer() {
         StubServer.startOnce();
+    }
+
+    /**
+     * Forgets the app's statics that outlive a test in one JVM: the logged-in user, the "renren" preferences
+     * cached from an earlier test's application, and the SMS handlers of earlier registration screens.
+     */
+    public static void reset() {
+        RenRenLicaiApplication.setUser(null);
+        ReflectionHelpers.setStaticField(SharedPreferenceUtils.class, "sp", null);
+        ((List<?>) ReflectionHelpers.getStaticField(SMSSDK.class, "handlers")).clear();
     }
 
     /** A phone number no test has used yet. */

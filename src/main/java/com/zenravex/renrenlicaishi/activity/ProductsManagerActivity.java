@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -43,6 +44,7 @@ public class ProductsManagerActivity extends BaseActivity implements View.OnClic
     private ProductsAdapter adapter;
     private int tabIndex;
     private int typeIndex;
+    private HttpHandler handler;
 
     // ProductsAdapter broadcasts the row position when its add/remove icon is tapped.
     private BroadcastReceiver proChangeReceiver = new BroadcastReceiver() {
@@ -153,7 +155,11 @@ public class ProductsManagerActivity extends BaseActivity implements View.OnClic
             params.addBodyParameter("productType", productType);
             params.addBodyParameter("userId", userId);
             String url = tabIndex == 0 ? NetworkManager.OREDERALLPRODUCTINSHOP : NetworkManager.OREDERMYPRODUCTINSHOP;
-            PostUtils.sendPost(url, params, new RequestCallBack() {
+            // A list still loading for the tab left is cancelled, so its late answer can't replace this one.
+            if (handler != null && handler.getState() != HttpHandler.State.SUCCESS) {
+                handler.cancel();
+            }
+            handler = PostUtils.sendPost(url, params, new RequestCallBack() {
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
                     String data = JsonUtils.json2String(responseInfo);
