@@ -84,6 +84,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 3:
                     Toast.makeText(RegistActivity.this, "请阅读用户协议", Toast.LENGTH_SHORT).show();
+                    // falls through: the button works again
                 case 4: // 提交失败，可重新提交
                     pb.setVisibility(View.GONE);
                     loginNext.setClickable(true);
