@@ -104,14 +104,11 @@ public class ProductJobsTest {
     public void filterPopupNarrowsKeepsTheChoiceResetsSortsAndCloses() {
         HomeActivity home = productsTab();
         ListView list = home.findViewById(R.id.pl_products);
-        View window = openFilter(home);
-        tick(window.findViewById(R.id.payment_method), "按月付息");
-        window.findViewById(R.id.screening_confirm).performClick();
-        waitOrder(list, "安鑫12号信托");
+        filterMonthlyInterest(home, list);
         assertFalse(texts(list).contains("恒盛1号信托"));
         assertFalse(latestPopup().isShowing());
 
-        window = openFilter(home);
+        View window = openFilter(home);
         assertTrue(box(window.findViewById(R.id.payment_method), "按月付息").isChecked());
         window.findViewById(R.id.screening_resume).performClick();
         assertFalse(box(window.findViewById(R.id.payment_method), "按月付息").isChecked());
@@ -129,16 +126,21 @@ public class ProductJobsTest {
     public void rowsANarrowerListNoLongerHoldsLeaveTheOfflineCache() {
         HomeActivity home = productsTab();
         ListView list = home.findViewById(R.id.pl_products);
-        View window = openFilter(home);
-        tick(window.findViewById(R.id.payment_method), "按月付息");
-        window.findViewById(R.id.screening_confirm).performClick();
-        waitOrder(list, "安鑫12号信托");
+        filterMonthlyInterest(home, list);
 
         offline();
         home.findViewById(R.id.assect_products).performClick();
         home.findViewById(R.id.trust_products).performClick();
         waitOrder(list, "安鑫12号信托");
         assertFalse(texts(list).contains("恒盛1号信托"));
+    }
+
+    /** The filter popup narrows the platform trusts to those paying monthly interest: 安鑫12号信托 alone. */
+    private static void filterMonthlyInterest(HomeActivity home, ListView list) {
+        View window = openFilter(home);
+        tick(window.findViewById(R.id.payment_method), "按月付息");
+        window.findViewById(R.id.screening_confirm).performClick();
+        waitOrder(list, "安鑫12号信托");
     }
 
     // 15 (a tall screen, so all three rows are on it)
