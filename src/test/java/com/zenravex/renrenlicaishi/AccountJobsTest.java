@@ -24,6 +24,7 @@ import com.zenravex.renrenlicaishi.activity.LoginActivity;
 import com.zenravex.renrenlicaishi.activity.MyAccountActivity;
 import com.zenravex.renrenlicaishi.activity.MyShopActivity;
 import com.zenravex.renrenlicaishi.activity.SettingsActivity;
+import com.zenravex.renrenlicaishi.activity.ShopHomeActivity;
 import com.zenravex.renrenlicaishi.activity.SplashActivity;
 import com.zenravex.renrenlicaishi.activity.UserManaerActivity;
 import com.zenravex.renrenlicaishi.activity.UserProtocolActivity;
@@ -89,7 +90,11 @@ public class AccountJobsTest {
     @Test
     public void homeTabsSwitchFragmentsWithOneTimeNoticeAndNewProductBadge() {
         SharedPreferenceUtils.saveValue2Sp("newProduct", true);
-        Activity home = loaded(Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get());
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        ListView homeList = home.findViewById(R.id.home_financial_list);
+        click(home, R.id.home_tv_tabs_me); // before Home's lists have arrived
+        TestSupport.waitFor(() -> homeList.getAdapter() != null);
+        click(home, R.id.home_tv_tabs_home);
         Dialog notice = notices().get(0);
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.ignore).performClick();
@@ -276,20 +281,29 @@ public class AccountJobsTest {
     // job 10
     @Test
     public void editPersonalAndShopInfoIsStoredOnTheServer() throws Exception {
-        String id = shopOwner();
+        String phone = TestSupport.loggedInUser();
+        String id = RenRenLicaiApplication.getUserid();
         Activity personal = accountMenuRow(R.id.tv_refuse_personnal_message);
         assertTrue(TestSupport.visibleTexts(personal).contains("修改个人信息"));
         click(personal, R.id.btn_open_shop);
         assertEquals("姓氏不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(personal.isFinishing());
-        type(personal, R.id.et_shop_name, "张");
-        type(personal, R.id.et_last_name, "三");
+        type(personal, R.id.et_shop_name, "王");
+        type(personal, R.id.et_last_name, "明");
         click(personal, R.id.btn_open_shop);
         TestSupport.waitFor(personal::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONObject header = shopHeader(id);
-        assertEquals("张", header.getString("firstName"));
-        assertTrue(header.getString("ownerName").contains("三"));
+        Activity home = meTab();
+        click(home, R.id.lv_my_user);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        TestSupport.post("/ajax/shop/createShop", "userId", id, "isPrivate", "Y", "description", "稳健理财");
+        TestSupport.login(phone, "abc123");
+        assertEquals("王明", RenRenLicaiApplication.getUser_2().getUserName());
+        Activity shopHome = Robolectric.buildActivity(ShopHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShopHomeActivity.class).putExtra("userId", id)).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(shopHome).contains("王经理的专属私人银行 | 分享 | 王经理 | 稳健理财"));
 
         Activity shop = accountMenuRow(R.id.tv_refuse_shop_message);
         String texts = TestSupport.visibleTexts(shop);
@@ -302,14 +316,14 @@ public class AccountJobsTest {
         click(shop, R.id.btn_open_shop);
         TestSupport.waitFor(shop::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        header = shopHeader(id);
+        JSONObject header = shopHeader(id);
         assertEquals("李 某某理财 Y", header.getString("firstName") + " " + header.getString("companyName") + " "
                 + header.getString("isPrivate"));
     }
 
     // job 11
     @Test
-    public void changePasswordFromAccountMenuWorksAtNextLogin() {
+    public void changePasswordFromAccountMenuIsReplayedAtNextStart() {
         String phone = TestSupport.loggedInUser();
         Activity change = accountMenuRow(R.id.tv_change_pwd);
         assertTrue(TestSupport.visibleTexts(change).contains("修改密码"));
@@ -319,8 +333,10 @@ public class AccountJobsTest {
         clickText(change, "提交");
         TestSupport.waitFor(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        TestSupport.login(phone, "new456");
-        assertEquals(phone, RenRenLicaiApplication.getUserPhone());
+        RenRenLicaiApplication.setUser(null);
+        SharedPreferenceUtils.saveValue2Sp("isFirst", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.waitFor(() -> phone.equals(RenRenLicaiApplication.getUserPhone()));
     }
 
     // ---- helpers
@@ -379,7 +395,7 @@ public class AccountJobsTest {
     private static String shopOwner() {
         String phone = TestSupport.newPhone();
         String id = TestSupport.post("/ajax/user/register", "phoneNumber", phone, "password", "abc123");
-        TestSupport.post("/ajax/shop/createShop", "userId", id);
+        TestSupport.post("/ajax/shop/createShop", "userId", id, "description", "稳健理财");
         TestSupport.login(phone, "abc123");
         return id;
     }

@@ -252,7 +252,7 @@ public class CustomerJobsTest {
     public void agentAuthentication() {
         for (boolean institution : new boolean[]{true, false}) {
             String phone = TestSupport.loggedInUser();
-            TestSupport.post("/ajax/shop/createShop", "userId", RenRenLicaiApplication.getUserid());
+            TestSupport.post("/ajax/shop/createShop", "userId", RenRenLicaiApplication.getUserid(), "description", "稳健理财");
             TestSupport.login(phone, "abc123");
             ActivityController<MyShopActivity> shop = Robolectric.buildActivity(MyShopActivity.class).setup();
             View entry = shop.get().findViewById(R.id.renzheng_enter);

@@ -84,7 +84,7 @@ public class MoneyJobsTest {
         assertTrue(rows, rows.matches(DATE + " \\| 20000\\.00 \\| 李四 \\| 未返佣 \\| " + DATE + " \\| 15000\\.00 \\| 张三 \\| 已返佣 \\|"));
     }
 
-    /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest. */
+    /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */
     @Test
     public void withdrawalHistory() {
         TestSupport.loggedInUser();
@@ -92,8 +92,12 @@ public class MoneyJobsTest {
         withdraw("15000.00");
         Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.tv_my_account_withdrawals).performClick();
-        String rows = listTexts(shownTab(account), 1);
+        View tab = shownTab(account);
+        String rows = listTexts(tab, 1);
         assertTrue(rows, rows.matches("1 \\| " + DATE + " \\| 15000 \\| 提现中 \\|"));
+        StringBuilder shown = new StringBuilder();
+        collectVisible(tab, shown);
+        assertTrue(shown.toString(), shown.toString().startsWith("序号 | 日期 | 金额(元) | 状态 | " + rows));
     }
 
     /** Job 36: each empty field is reported once, in screen order; a full form stores the card and marks the user. */

@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -347,7 +349,7 @@ public class ProductJobsTest {
             waitShown(notMine, "已募集64%");
             assertFalse(TestSupport.visibleTexts(notMine).contains("更新进度"));
 
-            tapRow(mine, "车贷宝6期");
+            touchRow(mine, "车贷宝6期");
             ActivityController<ProductDetailsActivity> details =
                     Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(manager).getNextStartedActivity()).setup();
             waitShown(details.get(), "已募集40%", "更新进度");
@@ -540,6 +542,16 @@ public class ProductJobsTest {
         View row = rowWith(lv, text);
         int position = lv.getPositionForView(row);
         lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
+    }
+
+    /** Taps the row as a finger would: a touch down and up dispatched to the list at the row's left half. */
+    private static void touchRow(ListView lv, String text) {
+        View row = rowWith(lv, text);
+        long t = SystemClock.uptimeMillis();
+        float x = lv.getWidth() / 4f, y = (row.getTop() + row.getBottom()) / 2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.passTime(500);
     }
 
     private static String texts(View view) {

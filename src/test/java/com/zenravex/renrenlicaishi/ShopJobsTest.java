@@ -69,14 +69,14 @@ public class ShopJobsTest {
         StepShopActivity step = controller.get();
         View open = step.findViewById(R.id.btn_open_shop);
         open.performClick();
-        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) step.findViewById(R.id.et_shop_name)).setText("芳");
+        assertEquals("姓氏不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) step.findViewById(R.id.et_shop_name)).setText("王");
         open.performClick();
         assertEquals("店铺描述不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) step.findViewById(R.id.et_shop_desc)).setText("稳健理财十年");
         open.performClick();
-        assertEquals("姓氏不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) step.findViewById(R.id.et_last_name)).setText("李");
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) step.findViewById(R.id.et_last_name)).setText("明");
         step.findViewById(R.id.ck_agree).performClick();
         open.performClick();
         assertEquals("请阅读用户协议", ShadowToast.getTextOfLatestToast());
@@ -100,20 +100,20 @@ public class ShopJobsTest {
         assertEquals("stepShop", next.getStringExtra("requestFrom"));
         JSONObject user = new JSONObject(TestSupport.post("/ajax/user/login", "phoneNumber", phone, "password", "abc123"));
         assertEquals(user.getString("myShop"), RenRenLicaiApplication.getShopId());
-        assertEquals("李芳", user.getString("userName"));
+        assertEquals("王明", user.getString("userName"));
         assertEquals("Y", user.getString("isPrivate"));
         assertTrue(user.getString("photoUrl").startsWith("/upload/"));
 
         Activity myShop = TestSupport.followStarted(step);
         myShop.findViewById(R.id.shop_home).performClick();
         Activity home = TestSupport.followStarted(myShop);
-        TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains("芳经理 | 稳健理财十年 | 点击这里,添加产品 | 店铺暂无产品"));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains("王经理 | 稳健理财十年 | 点击这里,添加产品 | 店铺暂无产品"));
     }
 
     // 23
     @Test
     public void myShopShowsOwnerCommissionsTilesPromptAndChangesAvatar() throws Exception {
-        String[] owner = userWithShop("芳", "李", "N", "稳健理财十年");
+        String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
         declare(owner[1], "100", true);
         declare(owner[1], "50", false);
         TestSupport.login(owner[0], "abc123");
@@ -156,7 +156,7 @@ public class ShopJobsTest {
     // 24
     @Test
     public void shopHomeShowsHeaderProductsMoreAndSharesPrivateShopUnderFirstName() throws Exception {
-        String[] owner = userWithShop("芳", "李", "Y", "稳健理财十年");
+        String[] owner = userWithShop("李", "芳", "Y", "稳健理财十年");
         TestSupport.post("/ajax/shop/addProductToShop", "userId", owner[1], "prodcutId", "101", "productType", "PRO_TRUST");
         TestSupport.login(owner[0], "abc123");
         MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class ShopJobsTest {
         Activity home = TestSupport.followStarted(shop);
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains("恒盛1号信托"));
         String texts = TestSupport.visibleTexts(home);
-        assertTrue(texts, texts.contains("芳经理的专属私人银行 | 分享 | 芳经理 | 稳健理财十年 | 点击这里,添加产品 | 热销信托 | 更多 > | 恒盛1号信托"));
+        assertTrue(texts, texts.contains("李经理的专属私人银行 | 分享 | 李经理 | 稳健理财十年 | 点击这里,添加产品 | 热销信托 | 更多 > | 恒盛1号信托"));
         assertFalse(texts, texts.contains("李芳") || texts.contains("热销资管") || texts.contains("店铺暂无产品"));
 
         home.findViewById(R.id.home_lv_trust).performClick();
@@ -178,7 +178,7 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("UMSocialService");
         String shared = shares.get(shares.size() - 1).msg;
-        assertTrue(shared, shared.startsWith("share to WEIXIN: WeiXinShareContent{content=芳经理的专属私人银行\n"
+        assertTrue(shared, shared.startsWith("share to WEIXIN: WeiXinShareContent{content=李经理的专属私人银行\n"
                 + NetworkManager.SHAREURL + owner[1] + ","));
     }
 
@@ -186,9 +186,9 @@ public class ShopJobsTest {
     @Test
     public void findShopsPagesToNewShopOpensItAndShowsCachedAppointmentsOffline() throws Exception {
         while ("NO_DATA".equals(TestSupport.post("/ajax/shop/getShopListPagenation", "currentPageNum", "2"))) {
-            userWithShop("明", "周", "N", "十年经验");
+            userWithShop("周", "明", "N", "十年经验");
         }
-        String[] owner = userWithShop("新店", "赵", "N", "新开的店");
+        String[] owner = userWithShop("赵", "新店", "N", "新开的店");
         TestSupport.post("/ajax/productAppoint/createAppoint", "productId", "101", "shopOwnerId", owner[1],
                 "phoneNumber", TestSupport.newPhone(), "investorName", "钱多", "appointAmount", "100");
         String name = "赵新店";
@@ -242,7 +242,7 @@ public class ShopJobsTest {
     // 26
     @Test
     public void productManagerAddsAndRemovesProductsOnTheShopHomePage() throws Exception {
-        String[] owner = userWithShop("芳", "李", "N", "稳健理财十年");
+        String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
         TestSupport.login(owner[0], "abc123");
         MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         shop.findViewById(R.id.product_manager).performClick();
@@ -264,9 +264,9 @@ public class ShopJobsTest {
         assertTrue(shopHomeTexts(shop).contains("店铺暂无产品"));
     }
 
-    // 26, own products: the seeded agent (user 1) made 103 and shows it; hiding takes it off the home page.
+    // 26, the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching either off takes it off the home page.
     @Test
-    public void productManagerHidesAndShowsOwnProduct() {
+    public void productManagerSwitchesOwnAndPlatformProductsOffAndOn() {
         TestSupport.login("13800000001", "123456");
         MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
         shop.findViewById(R.id.product_manager).performClick();
@@ -274,26 +274,29 @@ public class ShopJobsTest {
         ListView list = manager.findViewById(R.id.lv_products);
         manager.findViewById(R.id.tab_mine).performClick();
         TestSupport.waitFor(() -> row(list, "城建36号信托") != null);
-        View own = row(list, "城建36号信托");
-        assertEquals(View.GONE, own.findViewById(R.id.reduction_pro).getVisibility());
-        View toggle = own.findViewById(R.id.is_open);
-        assertTrue(toggle.isShown() && toggle.isSelected());
+        assertEquals(View.GONE, row(list, "城建36号信托").findViewById(R.id.reduction_pro).getVisibility());
         try {
-            toggle.performClick();
-            TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(shopHomeTexts(shop).contains("城建36号信托"));
-            toggle.performClick();
-            TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(shopHomeTexts(shop).contains("城建36号信托"));
+            for (String name : new String[]{"城建36号信托", "恒盛1号信托"}) {
+                View toggle = row(list, name).findViewById(R.id.is_open);
+                assertTrue(toggle.isShown() && toggle.isSelected());
+                toggle.performClick();
+                TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(shopHomeTexts(shop).contains(name));
+                toggle.performClick();
+                TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(shopHomeTexts(shop).contains(name));
+            }
         } finally { // the seeded shop is shared with other tests
-            TestSupport.post("/ajax/product/addOrRemoveFromShop", "userId", "1", "productId", "103", "productType", "PRO_TRUST", "actionFlag", "Y");
+            for (String id : new String[]{"103", "101"}) {
+                TestSupport.post("/ajax/product/addOrRemoveFromShop", "userId", "1", "productId", id, "productType", "PRO_TRUST", "actionFlag", "Y");
+            }
         }
     }
 
     // 27
     @Test
     public void uploadLinkOpensUploadPageInWebView() {
-        String[] owner = userWithShop("芳", "李", "N", "稳健理财十年");
+        String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
         TestSupport.login(owner[0], "abc123");
         ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopHomeActivity.class).putExtra("userId", owner[1])).setup().get();

@@ -256,19 +256,19 @@ public class StubServer {
             // shops
             case "/ajax/shop/createShop": {
                 if (u == null) return NO;
-                if (shop == null) {
+                if (shop == null && q.s("description") != null) {
                     shop = new Shop();
                     shop.id = ++seq;
                     shop.owner = uid;
                     shops.put(uid, shop);
                 }
-                if (q.s("firstName") != null) {
-                    u.addProperty("firstName", q.s("firstName"));
-                    u.addProperty("userName", (q.s("givenName") == null ? "" : q.s("givenName")) + q.s("firstName"));
-                }
-                if (q.s("isPrivate") != null) u.addProperty("isPrivate", shop.isPrivate = "Y".equals(q.s("isPrivate")) ? "Y" : "N");
-                if (q.s("description") != null) shop.desc = q.s("description");
+                if (q.s("firstName") != null) u.addProperty("firstName", q.s("firstName"));
+                if (q.s("givenName") != null) u.addProperty("userName", str(u, "firstName") + q.s("givenName"));
+                if (q.s("isPrivate") != null) u.addProperty("isPrivate", "Y".equals(q.s("isPrivate")) ? "Y" : "N");
                 for (String k : new String[]{"companyName", "userPosition"}) if (q.s(k) != null) pv(u).addProperty(k, q.s(k));
+                if (shop == null) return NO;
+                shop.isPrivate = str(u, "isPrivate");
+                if (q.s("description") != null) shop.desc = q.s("description");
                 u.addProperty("myShop", shop.id);
                 return shop.id;
             }
@@ -316,7 +316,7 @@ public class StubServer {
             }
             case "/ajax/product/addOrRemoveFromShop": {
                 JsonObject p = product(q.i("productId"));
-                if (shop == null || p == null || !own(shop, p) || !"Y".equals(q.s("actionFlag")) && !"N".equals(q.s("actionFlag"))) return NO;
+                if (shop == null || p == null || !"Y".equals(q.s("actionFlag")) && !"N".equals(q.s("actionFlag"))) return NO;
                 shop.items.put(id(p), "Y".equals(q.s("actionFlag")));
                 return OK;
             }

@@ -66,6 +66,7 @@ public class ChangePWDActivity extends AppCompatActivity{
                 if ("NO_DATA".equals(JsonUtils.json2String(responseInfo))) {
                     Toast.makeText(ChangePWDActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 } else {
+                    getSharedPreferences("renrenConfig", MODE_PRIVATE).edit().putString("pwd", pwd).commit();
                     Toast.makeText(ChangePWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -73,7 +74,7 @@ public class ChangePWDActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(ChangePWDActivity.this, "网路错误，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChangePWDActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

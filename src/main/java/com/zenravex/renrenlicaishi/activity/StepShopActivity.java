@@ -384,11 +384,11 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 		// Checks run in order and only the first failure is shown. isEmpty does not trim, so
 		// whitespace-only input passes.
 		if (TextUtils.isEmpty(strShopName)) {
-			toastConten = "名字不能为空";
+			toastConten = "姓氏不能为空";
 		} else if (TextUtils.isEmpty(strShopDesc)) {
 			toastConten = "店铺描述不能为空";
 		} else if (TextUtils.isEmpty(strLastName)) {
-			toastConten = "姓氏不能为空";
+			toastConten = "名字不能为空";
 		} else if (!ckAgreee.isChecked()) {
 			toastConten = "请阅读用户协议";
 		} else {

@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // productsAdapter is reused for all three lists, so after this
                             // callback it refers to the last adapter built.
                             productsAdapter = new ProductsAdapter(trustList,
-                                    "PRO_TRUST", getActivity(),Constants.HOME);
+                                    "PRO_TRUST", context,Constants.HOME);
                             //设置ListView高度
                             setListHight(productsAdapter,homeTrustList);
                             // setListHight must run before setAdapter so the new height is picked
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (assecttList != null &&  assecttList.size()>0) {
 
                             productsAdapter = new ProductsAdapter(assecttList,
-                                    "PRO_ASS_M", getActivity(),Constants.HOME);
+                                    "PRO_ASS_M", context,Constants.HOME);
                             //设置ListView高度
                             setListHight(productsAdapter,homeAssectList);
                             homeAssectList.setAdapter(productsAdapter);
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                         if (p2ptList != null && p2ptList.size() > 0) {
                             productsAdapter = new ProductsAdapter(p2ptList,
-                                    "PRO_P2P", getActivity(),Constants.HOME);
+                                    "PRO_P2P", context,Constants.HOME);
                             //设置ListView高度
                             setListHight(productsAdapter, homeFinancialList);
                             homeFinancialList.setAdapter(productsAdapter);

@@ -64,6 +64,7 @@ public class WithdrawalsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_income_details, null);
+		view.findViewById(R.id.income_details_head).setVisibility(View.GONE);
 		return view;
 	}
 
