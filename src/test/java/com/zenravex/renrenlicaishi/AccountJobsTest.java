@@ -90,9 +90,13 @@ public class AccountJobsTest {
     @Test
     public void homeTabsSwitchFragmentsWithOneTimeNoticeAndNewProductBadge() {
         SharedPreferenceUtils.saveValue2Sp("newProduct", true);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
-        ListView homeList = home.findViewById(R.id.home_financial_list);
-        click(home, R.id.home_tv_tabs_me); // before Home's lists have arrived
+        Activity home;
+        ListView homeList;
+        synchronized (System.getProperties().get("renren.server.started")) { // the server answers after the tap
+            home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            homeList = home.findViewById(R.id.home_financial_list);
+            click(home, R.id.home_tv_tabs_me); // before Home's lists have arrived
+        }
         TestSupport.waitFor(() -> homeList.getAdapter() != null);
         click(home, R.id.home_tv_tabs_home);
         Dialog notice = notices().get(0);
@@ -295,8 +299,8 @@ public class AccountJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Activity home = meTab();
         click(home, R.id.lv_my_user);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         TestSupport.post("/ajax/shop/createShop", "userId", id, "isPrivate", "Y", "description", "稳健理财");
         TestSupport.login(phone, "abc123");

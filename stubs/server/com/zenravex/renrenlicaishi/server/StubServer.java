@@ -76,7 +76,7 @@ public class StubServer {
         synchronized (System.getProperties()) { // Robolectric may load this class in more than one class loader
             if (instance == null && System.getProperties().get("renren.server.started") == null) {
                 instance = new StubServer(URI.create(System.getProperty("renren.server", "http://127.0.0.1:18089")).getPort());
-                System.getProperties().put("renren.server.started", "true");
+                System.getProperties().put("renren.server.started", instance); // a test may hold it to delay answers
             }
             return instance;
         }
