@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,13 +98,12 @@ public class CustomerJobsTest {
         filter(manager, R.id.rebate_desc, "自己报单");
         assertRows(list, "");
 
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
+        TestSupport.offline();
         Activity offline = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView cached = offline.findViewById(R.id.pl_declaration);
         assertEquals(LS + "\n" + ZS, distinctRows(cached));
         for (int i = 0; i < cached.getChildCount(); i++) {
-            String row = rowText(cached.getChildAt(i));
+            String row = TestSupport.texts(cached.getChildAt(i));
             View self = cached.getChildAt(i).findViewById(R.id.btn_myself);
             Activity[] form = new Activity[1];
             assertToast("网络未连接，请检查网络", () -> {
@@ -348,7 +345,7 @@ public class CustomerJobsTest {
 
     private static boolean successShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && rowText(dialog.getWindow().getDecorView()).equals("提交成功 |");
+        return dialog != null && dialog.isShowing() && TestSupport.texts(dialog.getWindow().getDecorView()).equals("提交成功 |");
     }
 
     /** Runs the action and checks that it showed this one toast. */
@@ -413,22 +410,8 @@ public class CustomerJobsTest {
         list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.append(i == 0 ? "" : "\n").append(rowText(list.getChildAt(i)));
+            out.append(i == 0 ? "" : "\n").append(TestSupport.texts(list.getChildAt(i)));
         }
         return out.toString().replaceAll("\\d{4}/\\d{2}/\\d{2}", "DATE").replaceAll("\\d{2}:\\d{2}", "TIME");
     }
-
-    private static String rowText(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String out = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + " | " : "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out += rowText(((ViewGroup) view).getChildAt(i)) + " ";
-            }
-        }
-        return out.replaceAll(" +", " ").trim();
-    }
-
 }

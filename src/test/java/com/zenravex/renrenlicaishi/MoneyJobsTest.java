@@ -66,7 +66,7 @@ public class MoneyJobsTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("0.00", balance.getText().toString());
         assertEquals("0.00", text(account, R.id.tv_mentioned_present));
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("提交成功"));
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
         assertTrue(TestSupport.post("/ajax/userAccount/getUserAccounrInfo", "userId", RenRenLicaiApplication.getUserid())
                 .contains("\"banlance\":\"0.00\""));
     }
@@ -95,9 +95,8 @@ public class MoneyJobsTest {
         View tab = shownTab(account);
         String rows = listTexts(tab, 1);
         assertTrue(rows, rows.matches("1 \\| " + DATE + " \\| 15000 \\| 提现中 \\|"));
-        StringBuilder shown = new StringBuilder();
-        collectVisible(tab, shown);
-        assertTrue(shown.toString(), shown.toString().startsWith("序号 | 日期 | 金额(元) | 状态 | " + rows));
+        String shown = TestSupport.texts(tab);
+        assertTrue(shown, shown.startsWith("序号 | 日期 | 金额(元) | 状态 | " + rows));
     }
 
     /** Job 36: each empty field is reported once, in screen order; a full form stores the card and marks the user. */
@@ -192,12 +191,6 @@ public class MoneyJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collectVisible(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
     /** The tab MyAccountActivity shows (each tab has its own income_lv). */
     private static View shownTab(Activity account) {
         ViewGroup tabs = account.findViewById(R.id.fm_my_account_change);
@@ -219,22 +212,8 @@ public class MoneyJobsTest {
         list.layout(0, 0, 1080, 1920);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < rows; i++) {
-            collectVisible(list.getChildAt(i), out);
+            out.append(i == 0 ? "" : " ").append(TestSupport.texts(list.getChildAt(i)));
         }
-        return out.toString().trim();
-    }
-
-    private static void collectVisible(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectVisible(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return out.toString();
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -75,7 +73,7 @@ public class ProductJobsTest {
         assertEquals(203, open.getIntExtra("id", 0));
         assertEquals("PRO_ASS_M", open.getStringExtra("type"));
 
-        offline();
+        TestSupport.offline();
         waitShown(home(), "恒盛1号信托", "稳利18号资管", "月月盈3期");
     }
 
@@ -96,18 +94,18 @@ public class ProductJobsTest {
         assertEquals(303, open.getIntExtra("id", 0));
         assertEquals("PRO_P2P", open.getStringExtra("type"));
 
-        offline();
+        TestSupport.offline();
         home.findViewById(R.id.trust_products).performClick();
         waitShown(home, "城建36号信托");
     }
 
-    // 14
+    // 14, and the cache that 13 shows offline
     @Test
     public void filterPopupNarrowsKeepsTheChoiceResetsSortsAndCloses() {
         HomeActivity home = productsTab();
         ListView list = home.findViewById(R.id.pl_products);
         filterMonthlyInterest(home, list);
-        assertFalse(texts(list).contains("恒盛1号信托"));
+        assertFalse(TestSupport.texts(list).contains("恒盛1号信托"));
         assertFalse(latestPopup().isShowing());
 
         View window = openFilter(home);
@@ -121,20 +119,14 @@ public class ProductJobsTest {
         openFilter(home).findViewById(R.id.cancle_screing).performClick();
         assertFalse(latestPopup().isShowing());
         waitOrder(list, "安鑫12号信托", "恒盛1号信托");
-    }
 
-    // 13/14: initList drops the cached rows of its own list (saved under `where`) before caching the new ones
-    @Test
-    public void rowsANarrowerListNoLongerHoldsLeaveTheOfflineCache() {
-        HomeActivity home = productsTab();
-        ListView list = home.findViewById(R.id.pl_products);
+        // initList drops the cached rows of its own list (saved under `where`) before caching the narrower ones
         filterMonthlyInterest(home, list);
-
-        offline();
+        TestSupport.offline();
         home.findViewById(R.id.assect_products).performClick();
         home.findViewById(R.id.trust_products).performClick();
         waitOrder(list, "安鑫12号信托");
-        assertFalse(texts(list).contains("恒盛1号信托"));
+        assertFalse(TestSupport.texts(list).contains("恒盛1号信托"));
     }
 
     /** The filter popup narrows the platform trusts to those paying monthly interest: 安鑫12号信托 alone. */
@@ -427,12 +419,6 @@ public class ProductJobsTest {
         return id;
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -507,14 +493,14 @@ public class ProductJobsTest {
         try {
             waitOrderOnce(list, names);
         } catch (AssertionError e) {
-            throw new AssertionError("list shows: " + texts(list), e);
+            throw new AssertionError("list shows: " + TestSupport.texts(list), e);
         }
     }
 
     private static void waitOrderOnce(View list, String... names) {
         TestSupport.waitFor(() -> {
             TestSupport.passTime(20);
-            String shown = list.getVisibility() == View.VISIBLE ? texts(list) : "";
+            String shown = list.getVisibility() == View.VISIBLE ? TestSupport.texts(list) : "";
             int at = -1;
             for (String n : names) {
                 int i = shown.indexOf(n);
@@ -530,11 +516,11 @@ public class ProductJobsTest {
     private static View rowWith(View list, String text) {
         ListView lv = (ListView) list;
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (texts(lv.getChildAt(i)).contains(text)) {
+            if (TestSupport.texts(lv.getChildAt(i)).contains(text)) {
                 return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row showing " + text + " in: " + texts(lv));
+        throw new AssertionError("no row showing " + text + " in: " + TestSupport.texts(lv));
     }
 
     private static void tapRow(View list, String text) {
@@ -552,21 +538,5 @@ public class ProductJobsTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.passTime(500);
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

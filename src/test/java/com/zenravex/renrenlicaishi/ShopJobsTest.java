@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,12 +197,10 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> list.getCount() == 11);
         assertTrue(TestSupport.visibleTexts(find).startsWith("返回 | 找店铺 | 王明"));
         drag(list, pull, 300);
-        TestSupport.waitFor(() -> !pull.isRefreshing());
         assertEquals(11, list.getCount());
         for (int count = 0; count != list.getCount(); ) {
             count = list.getCount();
             drag(list, pull, -300);
-            TestSupport.waitFor(() -> !pull.isRefreshing());
         }
         list.setSelection(list.getCount() - 1);
         View row = row(list, name);
@@ -215,7 +211,7 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains(name + " | 新开的店 | 店铺暂无产品"));
         assertEquals(View.GONE, home.findViewById(R.id.upload_pro).getVisibility());
 
-        offline();
+        TestSupport.offline();
         FindShopActivity cachedFind = Robolectric.buildActivity(FindShopActivity.class).setup().get();
         ListView cached = ((PullToRefreshListView) cachedFind.findViewById(R.id.findshop_pl)).getRefreshableView();
         cached.setSelection(cached.getCount() - 1);
@@ -228,7 +224,7 @@ public class ShopJobsTest {
     // 24, 25 offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
     @Test
     public void offlineFindShopsWithoutCacheAndShopHomeSayNoNetwork() {
-        offline();
+        TestSupport.offline();
         Robolectric.buildActivity(FindShopActivity.class).setup();
         assertEquals("网络未连接，请检查网络", ShadowToast.getTextOfLatestToast());
         ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -341,11 +337,6 @@ public class ShopJobsTest {
         return TestSupport.visibleTexts(home);
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     private static Intent started(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -387,7 +378,7 @@ public class ShopJobsTest {
         return view;
     }
 
-    /** Scrolls to the end the drag goes toward, then drags the pull-to-refresh view by dy pixels. */
+    /** Scrolls to the end the drag goes toward, drags the pull-to-refresh view by dy pixels and waits for the refresh. */
     private static void drag(ListView list, PullToRefreshListView pull, int dy) {
         list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
         TestSupport.passTime(50);
@@ -396,5 +387,7 @@ public class ShopJobsTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        View label = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0); // in the header row
+        TestSupport.waitFor(() -> label.getVisibility() == View.GONE); // shown while the refresh runs
     }
 }

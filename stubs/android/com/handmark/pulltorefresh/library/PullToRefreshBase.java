@@ -34,10 +34,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float mDownY;
 	private CharSequence mLastUpdated;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -66,20 +62,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mListener = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	public final void onRefreshComplete() {

@@ -74,16 +74,14 @@ public class HttpHandler<T> implements Runnable {
 			c.setConnectTimeout(15000);
 			c.setReadTimeout(30000);
 			c.setRequestMethod(method.name());
-			if (method == HttpRequest.HttpMethod.POST) {
-				byte[] data = params == null ? new byte[0] : params.getBody();
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", params == null ? "application/x-www-form-urlencoded; charset=UTF-8"
-						: params.getContentType());
-				c.setFixedLengthStreamingMode(data.length);
-				OutputStream out = c.getOutputStream();
-				out.write(data);
-				out.close();
-			}
+			byte[] data = params == null ? new byte[0] : params.getBody();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", params == null ? "application/x-www-form-urlencoded; charset=UTF-8"
+					: params.getContentType());
+			c.setFixedLengthStreamingMode(data.length);
+			OutputStream out = c.getOutputStream();
+			out.write(data);
+			out.close();
 			code = c.getResponseCode();
 			moveTo(State.LOADING);
 			InputStream in = code / 100 == 2 ? c.getInputStream() : c.getErrorStream();
@@ -92,7 +90,7 @@ public class HttpHandler<T> implements Runnable {
 				body = text;
 			} else {
 				msg = text.isEmpty() ? c.getResponseMessage() : text;
-				error = new HttpException(code, msg);
+				error = new HttpException(msg);
 			}
 			c.disconnect();
 		} catch (IOException e) {

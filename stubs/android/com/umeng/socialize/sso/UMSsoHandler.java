@@ -8,7 +8,6 @@ import com.umeng.socialize.bean.SocializeConfig;
 
 public abstract class UMSsoHandler {
 	private final int requestCode;
-	private String targetUrl;
 
 	protected UMSsoHandler(int requestCode) {
 		this.requestCode = requestCode;
@@ -22,8 +21,7 @@ public abstract class UMSsoHandler {
 		SocializeConfig.getSocializeConfig().setSsoHandler(this);
 	}
 
-	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
+	public void setTargetUrl(String targetUrl) { // the page a platform login returns to: no login here
 	}
 
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -13,8 +13,7 @@
  *   kind (applyContrac | sendMail | applyDelSale) + any recorded params to match
  *     answers the recorded requests so matched, newest first, or NO_DATA.
  * Seeded agent: phone 13800000001, password 123456 (user 1, verified, shop 1).
- * Alone: mvn -B test-compile, then java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
- *   com.zenravex.renrenlicaishi.server.StubServer 18089   (port from the first argument; runs until killed)
+ * Alone: as the README says (port from the first argument; runs until killed).
  */
 package com.zenravex.renrenlicaishi.server;
 
@@ -146,7 +145,7 @@ public class StubServer {
                 Object r = files.containsKey(path) ? files.get(path) : route(path.startsWith("/renrenlicaishi/") ? path.substring(15) : path, q, env);
                 if (r instanceof byte[]) {
                     out = (byte[]) r;
-                    type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+                    type = "image/jpeg";
                 } else if (r == null) {
                     code = 404;
                     out = ("no such path: " + path).getBytes(UTF_8);
@@ -265,7 +264,7 @@ public class StubServer {
                 if (q.s("firstName") != null) u.addProperty("firstName", q.s("firstName"));
                 if (q.s("givenName") != null) u.addProperty("userName", str(u, "firstName") + q.s("givenName"));
                 if (q.s("isPrivate") != null) u.addProperty("isPrivate", "Y".equals(q.s("isPrivate")) ? "Y" : "N");
-                for (String k : new String[]{"companyName", "userPosition"}) if (q.s(k) != null) pv(u).addProperty(k, q.s(k));
+                if (q.s("companyName") != null) pv(u).addProperty("companyName", q.s("companyName"));
                 if (shop == null) return NO;
                 shop.isPrivate = str(u, "isPrivate");
                 if (q.s("description") != null) shop.desc = q.s("description");
@@ -644,8 +643,7 @@ public class StubServer {
     }
 
     private String store(Req q) {
-        String ext = q.fileName == null || !q.fileName.contains(".") ? ".jpg" : q.fileName.substring(q.fileName.lastIndexOf('.')).toLowerCase();
-        String path = "/upload/" + (++seq) + (ext.matches("\\.[a-z0-9]{1,5}") ? ext : ".jpg");
+        String path = "/upload/" + (++seq) + ".jpg";
         files.put(path, q.file);
         return path;
     }
@@ -697,7 +695,6 @@ public class StubServer {
     static class Req {
         final Map<String, String> p = new HashMap<>();
         byte[] file;
-        String fileName;
 
         Req(HttpExchange ex) {
             try (InputStream in = ex.getRequestBody()) {
@@ -705,7 +702,6 @@ public class StubServer {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
                 String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                form(ex.getRequestURI().getRawQuery());
                 if (ct.toLowerCase().startsWith("multipart/")) multipart(bo.toByteArray(), ct);
                 else form(new String(bo.toByteArray(), UTF_8));
             } catch (IOException e) {
@@ -714,7 +710,6 @@ public class StubServer {
         }
 
         private void form(String s) throws IOException {
-            if (s == null) return;
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
@@ -728,12 +723,10 @@ public class StubServer {
                 if (h < 0) continue;
                 String head = part.substring(0, h), data = part.substring(h + 4);
                 if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
-                Matcher name = Pattern.compile("(?i)\\bname=\"([^\"]*)\"").matcher(head), fn = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
+                Matcher name = Pattern.compile("(?i)\\bname=\"([^\"]*)\"").matcher(head);
                 if (!name.find()) continue;
-                if (fn.find()) {
-                    file = data.getBytes(ISO_8859_1);
-                    fileName = fn.group(1);
-                } else p.put(name.group(1), new String(data.getBytes(ISO_8859_1), UTF_8));
+                if (head.toLowerCase().contains("filename=")) file = data.getBytes(ISO_8859_1);
+                else p.put(name.group(1), new String(data.getBytes(ISO_8859_1), UTF_8));
             }
         }
 

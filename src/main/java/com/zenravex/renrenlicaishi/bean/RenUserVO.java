@@ -14,9 +14,6 @@ public class RenUserVO {
     private String isPrivate;       //Y表示只显示姓氏
     private String isAddBankCard;   //Y表示已绑定银行卡
 
-    public RenUserVO() {
-    }
-
     public Integer getRenUserId() {
         return renUserId;
     }

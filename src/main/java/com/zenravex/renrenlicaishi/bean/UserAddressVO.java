@@ -9,13 +9,10 @@ public class UserAddressVO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Integer userAddressId;
-    private Integer userId;
     private String recieverName;
     private String phoneNumber;
     private String location;
     private String detaillAddress;
-    private String postCode;
-    private String isDefault;
 
     public Integer getUserAddressId() {
         return userAddressId;
