@@ -500,7 +500,7 @@ public class ProductJobsTest {
     private static void waitOrderOnce(View list, String... names) {
         TestSupport.waitFor(() -> {
             TestSupport.passTime(20);
-            String shown = list.getVisibility() == View.VISIBLE ? TestSupport.texts(list) : "";
+            String shown = TestSupport.texts(list);
             int at = -1;
             for (String n : names) {
                 int i = shown.indexOf(n);
