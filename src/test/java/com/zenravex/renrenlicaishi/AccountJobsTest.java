@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,18 @@ public class AccountJobsTest {
         TestSupport.passTime(5000);
         assertEquals(HomeActivity.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    // job 1: leaving the splash (back) before its timer opens nothing, and the next start still draws its picture
+    @Test
+    public void leavingTheSplashEarlyOpensNothingAndTheNextStartShowsItsPicture() {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        TestSupport.passTime(5000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        ImageView picture = Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash);
+        assertFalse(((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
     }
 
     // job 2

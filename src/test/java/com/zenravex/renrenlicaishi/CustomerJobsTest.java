@@ -280,6 +280,8 @@ public class CustomerJobsTest {
             shop.pause().resume().postResume();
             assertEquals(View.GONE, entry.getVisibility());
         }
+        AuthenticationActivity turned = Robolectric.buildActivity(AuthenticationActivity.class).setup().recreate().get(); // the screen turned
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
     }
 
     // ---- helpers

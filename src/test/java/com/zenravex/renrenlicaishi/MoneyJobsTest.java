@@ -82,6 +82,8 @@ public class MoneyJobsTest {
         account.findViewById(R.id.tv_my_account_details).performClick();
         String rows = listTexts(shownTab(account), 2);
         assertTrue(rows, rows.matches(DATE + " \\| 20000\\.00 \\| 李四 \\| 未返佣 \\| " + DATE + " \\| 15000\\.00 \\| 张三 \\| 已返佣 \\|"));
+        MyAccountActivity turned = Robolectric.buildActivity(MyAccountActivity.class).setup().recreate().get(); // the screen turned
+        assertEquals(3, turned.getSupportFragmentManager().getFragments().size());
     }
 
     /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */

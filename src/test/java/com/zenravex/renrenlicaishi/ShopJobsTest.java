@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -90,6 +97,8 @@ public class ShopJobsTest {
 
         TestSupport.photo(step, controller, step.findViewById(R.id.lv_user_pic), true, 0x2e8b57);
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        step.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // the app went to the background
+        assertFalse(((BitmapDrawable) ((ImageView) step.findViewById(R.id.iv_user_pic)).getDrawable()).getBitmap().isRecycled());
 
         open.performClick();
         TestSupport.waitFor(step::isFinishing);
@@ -114,9 +123,10 @@ public class ShopJobsTest {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
         declare(owner[1], "100", true);
         declare(owner[1], "50", false);
+        Intent fromStepShop = new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class).putExtra("requestFrom", "stepShop");
+        Robolectric.buildActivity(MyShopActivity.class, fromStepShop).setup(); // no user stored (a restored process): it opens
         TestSupport.login(owner[0], "abc123");
-        ActivityController<MyShopActivity> controller = Robolectric.buildActivity(MyShopActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class).putExtra("requestFrom", "stepShop")).setup();
+        ActivityController<MyShopActivity> controller = Robolectric.buildActivity(MyShopActivity.class, fromStepShop).setup();
         MyShopActivity shop = controller.get();
         TestSupport.waitFor(() -> TestSupport.visibleTexts(shop).contains("李芳 | 稳健理财十年"));
         String texts = TestSupport.visibleTexts(shop);
@@ -149,6 +159,12 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1]));
         assertTrue(info.getString("photoUrl").startsWith("/upload/"));
+
+        shop.findViewById(R.id.shop_bos_pic).performClick(); // a picked picture the gallery has no file path for
+        popupView(R.id.from_local).performClick();
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("2").build()));
+        assertFalse(shop.isFinishing());
     }
 
     // 24
@@ -211,14 +227,24 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains(name + " | 新开的店 | 店铺暂无产品"));
         assertEquals(View.GONE, home.findViewById(R.id.upload_pro).getVisibility());
 
-        TestSupport.offline();
+        NetworkInfo online = TestSupport.offline();
         FindShopActivity cachedFind = Robolectric.buildActivity(FindShopActivity.class).setup().get();
-        ListView cached = ((PullToRefreshListView) cachedFind.findViewById(R.id.findshop_pl)).getRefreshableView();
+        PullToRefreshListView cachedPull = cachedFind.findViewById(R.id.findshop_pl);
+        ListView cached = cachedPull.getRefreshableView();
         cached.setSelection(cached.getCount() - 1);
         TestSupport.passTime(100);
         View cachedRow = row(cached, name);
         assertEquals("1", ((TextView) cachedRow.findViewById(R.id.make_appointment_num)).getText().toString());
         assertEquals("100%", ((TextView) cachedRow.findViewById(R.id.return_num)).getText().toString());
+        drag(cached, cachedPull, 300); // offline, each pull ends at once
+        drag(cached, cachedPull, -300);
+
+        shadowOf((ConnectivityManager) find.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+        cachedRow = row(cached, name);
+        cached.performItemClick(cachedRow, cached.getPositionForView(cachedRow), 0); // a cached row, back online
+        Intent opened = shadowOf(cachedFind).getNextStartedActivity();
+        assertEquals(owner[1], opened.getStringExtra("userId"));
+        assertEquals(name, opened.getStringExtra("bossName"));
     }
 
     // 24, 25 offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -193,9 +194,12 @@ public final class TestSupport {
     }
 
     /** Takes the network away, as airplane mode would. */
-    public static void offline() {
+    /** Takes the network away; answers the one there was, for coming back online. */
+    public static NetworkInfo offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        return online;
     }
 
     private static void collect(View view, StringBuilder out) {

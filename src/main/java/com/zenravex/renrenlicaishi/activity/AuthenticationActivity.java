@@ -32,7 +32,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initPage adds both fragments anew, so none are restored from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.activity_authentication);
 		reqestFrom = getIntent().getStringExtra("requestFrom");
 		initView();

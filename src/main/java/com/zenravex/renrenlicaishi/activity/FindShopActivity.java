@@ -96,12 +96,9 @@ public class FindShopActivity extends BaseActivity {
 							bossName = shop.getShopHeaderInfo().getOwnerName();
 						}
 					}else {
+						// The cached row already holds the name shown (first name + 经理 for private shops).
+						cursor.moveToPosition(position - 1);
 						bossName = CurSorUtils.cursor2String(cursor, "boss_name");
-						if ("Y".equals(isPrivate)) { // 个人
-							bossName = shop.getShopHeaderInfo().getFirstName() + "经理";
-						} else {
-							bossName = shop.getShopHeaderInfo().getOwnerName();
-						}
 						// Offline rows take the shop owner's id from the "shopUserId" column
 						// instead of a ShopVO.
 						String string = CurSorUtils.cursor2String(cursor, "shopUserId");
@@ -132,6 +129,7 @@ public class FindShopActivity extends BaseActivity {
 					new RequestCallBack() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							findshoppl.onRefreshComplete();
 							LoaDingDialog.dissmiss();
 							Toast.makeText(FindShopActivity.this.context, "网络错误，请重试",
 									Toast.LENGTH_SHORT).show();
@@ -172,6 +170,7 @@ public class FindShopActivity extends BaseActivity {
 			ShopsDBHelper helper = new ShopsDBHelper(this, "shops", null, 1);
 			ShopsDao dao = new ShopsDao(helper);
 			cursor = dao.find();
+			findshoppl.onRefreshComplete();
 			if(cursor.moveToFirst()) {
 				CurSorShopsAdapter shopsAdapter = new CurSorShopsAdapter(this, cursor, R.layout.item_hasview_shops);
 				findshoppl.setAdapter(shopsAdapter);
@@ -262,6 +261,7 @@ public class FindShopActivity extends BaseActivity {
 						}
 					});
 		} else {
+			findshoppl.onRefreshComplete();
 			Toast.makeText(this, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}

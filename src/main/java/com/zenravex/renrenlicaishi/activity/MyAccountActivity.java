@@ -42,7 +42,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private String requestFrom;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initFragment adds the three tabs anew, so none are restored from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.activity_my_account);
 		intent=getIntent();
 		requestFrom = intent.getStringExtra("requestFrom");

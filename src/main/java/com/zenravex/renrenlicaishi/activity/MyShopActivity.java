@@ -108,6 +108,8 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A camera still running when this screen was re-created writes to the file named before.
+        if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
         setContentView(R.layout.activity_my_shop);
         // Must run before initData's callback calls displayImage. If the loader is already
         // initialized, this call leaves the existing configuration in place.
@@ -177,13 +179,11 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
      */
     private void showDialog() {
         renzhengDialog = new Dialog(this, R.style.dialog_notitle);
-        // Users in state "P" get the authentication layout, all others the prompt layout.
-        if (user != null) {
-            if ("P".equals(String.valueOf(user.getIsVerified()))) {
-                view = View.inflate(context, R.layout.window_dialog_authentication, null);
-            } else {
-                view = View.inflate(context, R.layout.window_dialog_rompt, null);
-            }
+        // Users in state "P" get the authentication layout, all others (and no user) the prompt layout.
+        if (user != null && "P".equals(String.valueOf(user.getIsVerified()))) {
+            view = View.inflate(context, R.layout.window_dialog_authentication, null);
+        } else {
+            view = View.inflate(context, R.layout.window_dialog_rompt, null);
         }
         renzhengDialog.setCancelable(true);
         renzhengDialog.setCanceledOnTouchOutside(true);
@@ -370,7 +370,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
      */
     protected void onPostResume() {
         super.onPostResume();
-        if (renzheng_enter != null && "P".equals(String.valueOf(RenRenLicaiApplication.getUser_2().getIsVerified())))
+        if (renzheng_enter != null && RenRenLicaiApplication.getUser_2() != null && "P".equals(String.valueOf(RenRenLicaiApplication.getUser_2().getIsVerified())))
             renzheng_enter.setVisibility(View.GONE);
     }
 
@@ -489,6 +489,12 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -496,14 +502,12 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 100) {
                 if (Activity.RESULT_OK == resultCode) {// 判断是否拍照
-                    // A "data" extra holds a thumbnail bitmap. A data intent without it changes
-                    // nothing, and a null intent means the image was written to fileUri.
-                    if (data != null) {
-                        if (data.hasExtra("data")) {
-                            Bitmap bitmap = data.getParcelableExtra("data");
-                            setbitmap(bitmap);
-                        }
-                    } else {
+                    // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
+                    // image was written to fileUri.
+                    if (data != null && data.hasExtra("data")) {
+                        Bitmap bitmap = data.getParcelableExtra("data");
+                        setbitmap(bitmap);
+                    } else if (fileUri != null) {
                         setbitmap(null);
                     }
                 }
@@ -515,9 +519,11 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
+                // No cursor, row or path (or a file that isn't a picture) gives no picture.
+                if (cursor == null) return;
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
                 cursor.close();
                 BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
                 // inJustDecodeBounds is reset to false below before decoding, so this decode
@@ -530,6 +536,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 factoryOptions.inJustDecodeBounds = false;
                 factoryOptions.inPurgeable = true;
                 bitmap = BitmapFactory.decodeFile(picturePath, factoryOptions);
+                if (bitmap == null) return;
                 shopBosPic.setImageBitmap(bitmap);
                 // The view shows the sampled bitmap; only the compressed copy is saved and
                 // uploaded.

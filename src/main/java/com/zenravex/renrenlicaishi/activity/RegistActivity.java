@@ -192,6 +192,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                     Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
+                                handler.sendEmptyMessage(4);
                                 e.printStackTrace();
                             }
                         }

@@ -2,7 +2,6 @@ package com.zenravex.renrenlicaishi.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -176,19 +175,17 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // 释放启动图占用的内存
-        splash.setBackground(null);
-        if (drawable != null) {
-            Bitmap bitmap = drawable.getBitmap();
-            // A recycled bitmap can no longer be drawn.
-            bitmap.recycle();
-        }
         System.gc();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Leaving before the timer (back) opens no further screen.
+        handler.removeMessages(0);
+        // 释放启动图占用的内存: the picture's bitmap is shared through the resources' cache with any
+        // later splash, so the view lets go of it instead of recycling it.
+        splash.setBackground(null);
+        splash.setImageDrawable(null);
     }
 }

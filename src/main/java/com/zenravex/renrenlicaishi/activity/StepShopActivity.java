@@ -68,6 +68,8 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A camera still running when this screen was re-created writes to the file named before.
+		if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
 		setContentView(R.layout.activity_step_shop);
 		initView();
 		initListenner();
@@ -227,16 +229,14 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 
 				if (-1 == resultCode) {
 
-					if (data != null) {
-
-						// With EXTRA_OUTPUT set the camera may return null data. Either way
-						// setbitmap decodes from fileUri, replacing any thumbnail from "data".
-						if (data.hasExtra("data")) {
+					// With EXTRA_OUTPUT set the camera may return null data, or data without a
+					// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
+					// from "data"; with no file to write to, no photo was kept.
+					if (fileUri != null) {
+						if (data != null && data.hasExtra("data")) {
 
 							bitmap = ((Bitmap) data.getParcelableExtra("data"));
-							setbitmap();
 						}
-					} else {
 						setbitmap();
 					}
 
@@ -248,10 +248,12 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+				// No cursor, row or path (or a file that isn't a picture) gives no picture.
+				if (cursor == null) return;
 				cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
 				cursor.close();
 
 				BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
@@ -272,6 +274,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 				 * 转化成bitmap
 				 */
 				bitmap = BitmapFactory.decodeFile(picturePath, factoryOptions);
+				if (bitmap == null) return;
 				//压缩图片并进行关联
 				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 				// Here the view shows the scaled bitmap and the file is saved from comp's result.
@@ -289,14 +292,23 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		// The last decoded bitmap is recycled only when the UI is hidden. A collection is
-		// requested at every level.
-		if (level == TRIM_MEMORY_UI_HIDDEN) {
-			if (bitmap != null) {
-				bitmap.recycle();
-			}
-		}
+		// A collection is requested at every level. The avatar view may still show the last
+		// decoded bitmap when the screen comes back, so it is recycled only in onDestroy.
 		System.gc();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	private void setbitmap() {

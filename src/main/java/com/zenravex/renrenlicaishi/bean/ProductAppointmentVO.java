@@ -74,13 +74,14 @@ public class ProductAppointmentVO implements Serializable {
 			Character activeFlag, String createBy, Date createDt,
 			String updateBy, Date updateDt, String proAppType,String proName,String appStatus) {
 
-		// proAppId, shopOwner and both BigDecimal amounts stay null. activeFlag takes the argument
+		// proAppId, shopOwner and the other BigDecimal amount stay null. activeFlag takes the argument
 		// even when null, replacing the 'Y' default.
 		super();
 		this.proId = proId;
 		this.appPhone = appPhone;
 		this.appName = appName;
 		this.appInvestorName = appInvestorName;
+		this.appInvestAmount = appInvestAmount == null ? null : new BigDecimal(appInvestAmount);
 		this.activeFlag = activeFlag;
 		this.createBy = createBy;
 		this.createDt = createDt;

@@ -14,8 +14,8 @@ import com.zenravex.renrenlicaishi.view.CustonDialog;
 
 public class NetworkManager
 {
-	public static String IP = System.getProperty("renren.server", "http://203.0.113.10");
-	public static String SHAREIP = "http://www.appshare.example";
+	public static String IP = System.getProperty("renren.server", "https://203.0.113.10");
+	public static String SHAREIP = "https://www.appshare.example";
 	public static String HOST = "/renrenlicaishi";
 	public static String HOSTARESS = IP + HOST;
 	public static String GETHOMEPRODUCTINFO = HOSTARESS + "/ajax/home/getHomeProductInfo";// 首页

@@ -90,7 +90,8 @@ public class PostUtils {
 							}
 
 						});
-				vo = user;
+				// The login answers later; until then the user the application holds is the one to use.
+				vo = RenRenLicaiApplication.getUser_2();
 			} else {
 				Toast.makeText(context, "无网络连接，请检查网络", Toast.LENGTH_SHORT)
 						.show();

@@ -307,7 +307,6 @@ public class ShareUtils
 		shareContent.setShareContent(content);
 		shareContent.setTitle(title);
 		shareContent.setShareMedia(new UMImage(activity, photoUrl));
-		shareContent.setTitle(photoUrl);
 		mController.setShareMedia(shareContent);
 		share2Internet(mController, activity, media);
 	}

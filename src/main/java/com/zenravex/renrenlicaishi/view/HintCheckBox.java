@@ -16,12 +16,13 @@ public class HintCheckBox extends CheckBox {
     }
 
     public HintCheckBox(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public HintCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor reads the hint attribute; the other two leave hintText null.
+        // Layout inflation comes here through the two-argument constructor; only new HintCheckBox(context)
+        // leaves hintText null.
         TypedArray typed=context.obtainStyledAttributes(attrs, R.styleable.CheckBox_hint);
         hintText=typed.getString(0);
     }
