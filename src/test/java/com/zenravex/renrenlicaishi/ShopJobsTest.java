@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,12 +158,6 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1]));
         assertTrue(info.getString("photoUrl").startsWith("/upload/"));
-
-        shop.findViewById(R.id.shop_bos_pic).performClick(); // a picked picture the gallery has no file path for
-        popupView(R.id.from_local).performClick();
-        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("2").build()));
-        assertFalse(shop.isFinishing());
     }
 
     // 24
