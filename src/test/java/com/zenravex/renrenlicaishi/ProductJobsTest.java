@@ -347,6 +347,8 @@ public class ProductJobsTest {
             waitShown(details.get(), "已募集40%", "更新进度");
             details.get().findViewById(R.id.btn_report).performClick();
             Activity progress = TestSupport.followStarted(details.get());
+            progress.findViewById(R.id.confirmProgress).performClick(); // empty: refused, nothing sent
+            assertEquals("募集进度必录，不得大于发行规模", message().getText().toString());
             ((EditText) progress.findViewById(R.id.et_unit)).setText("600000");
             progress.findViewById(R.id.confirmProgress).performClick();
             TestSupport.waitFor(() -> {
@@ -358,6 +360,16 @@ public class ProductJobsTest {
 
             details.pause().resume();
             waitShown(details.get(), "已募集60%");
+
+            // opened without the issue size (as an explicit intent may): the figure is sent unchecked
+            Intent noTotal = new Intent(progress.getIntent());
+            noTotal.removeExtra("total");
+            Activity bare = TestSupport.launch(noTotal);
+            ((EditText) bare.findViewById(R.id.et_unit)).setText("500000");
+            bare.findViewById(R.id.confirmProgress).performClick();
+            TestSupport.waitFor(() -> message() != null && "更新成功".equals(message().getText().toString()));
+            details.pause().resume();
+            waitShown(details.get(), "已募集50%");
         } finally {
             TestSupport.post("/ajax/product/updateProProgress", "userId", "1", "productId", "303", "productType", "PRO_P2P",
                     "totalSaledDe", "40");
@@ -365,6 +377,11 @@ public class ProductJobsTest {
     }
 
     // ---- helpers
+
+    /** The message of the latest dialog (the progress screen's notices). */
+    private static TextView message() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.message);
+    }
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

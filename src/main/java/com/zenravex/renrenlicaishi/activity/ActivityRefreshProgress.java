@@ -102,12 +102,12 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 		etunit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// Validation runs only when the field loses focus, and an empty field also shows
-				// the notice. Both strings must be numeric, or new BigDecimal throws
-				// NumberFormatException.
+				// Validation runs only when the field loses focus, and an empty field (or a lone
+				// decimal point) also shows the notice. total must be numeric, or new BigDecimal
+				// throws NumberFormatException.
 				unitStr = String.valueOf(etunit.getText());
 				if (!hasFocus) {
-					if (!TextUtils.isEmpty(etunit.getText())) {
+					if (!TextUtils.isEmpty(etunit.getText()) && !".".equals(unitStr)) {
 						if (total == null ){
 
 						}else if(new BigDecimal(unitStr).compareTo(new BigDecimal(total))>0) {
@@ -129,11 +129,11 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 					RequestParams params = new RequestParams();
 					proAddtion = progressdesc.getText();
 					totalSaled = String.valueOf(etunit.getText());
-					// Empty input passes this check and goes on to be sent. Non-empty input needs
-					// total to be non-null and numeric, or Float.valueOf throws.
-					if (totalSaled != null
+					// Empty input, or a lone decimal point, is refused as the focus check refuses it.
+					// Other input is compared only when total is known, as in the focus check.
+					if ("".equals(totalSaled) || ".".equals(totalSaled) || totalSaled != null
 							&& !"null".equals(totalSaled)
-							&& !"".equals(totalSaled)
+							&& total != null
 							&& Float.valueOf(totalSaled) > Float.valueOf(total)) {
 						showDialog("募集进度必录，不得大于发行规模");
 						return;
