@@ -199,8 +199,9 @@ public class ProductJobsTest {
         assertTrue(shown, shown.contains("安鑫12号信托") && shown.contains(ownerPhone));
 
         View submit = form.findViewById(R.id.login_next);
-        String[][] steps = {{"", "姓名不能为空"}, {"李雷", "手机号码不能为空"}, {"13912345678", "预约金额不能为空"}};
-        int[] fields = {R.id.et_appointment_name, R.id.et_appointment_phone};
+        String[][] steps = {{"", "姓名不能为空"}, {"李雷", "手机号码不能为空"}, {"13912345678", "预约金额不能为空"},
+                {".", "预约金额不能为空"}};
+        int[] fields = {R.id.et_appointment_name, R.id.et_appointment_phone, R.id.et_appointment_num};
         int toasts = ShadowToast.shownToastCount();
         for (int i = 0; i < steps.length; i++) {
             if (i > 0) {
@@ -210,6 +211,10 @@ public class ProductJobsTest {
             assertEquals(toasts + i + 1, ShadowToast.shownToastCount());
             assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
         }
+        ((EditText) form.findViewById(R.id.et_appointment_num)).setText("0"); // the server refuses it
+        submit.performClick();
+        TestSupport.waitFor(() -> "预约失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(submit.isClickable());
         ((EditText) form.findViewById(R.id.et_appointment_num)).setText("200");
         Dialog before = ShadowDialog.getLatestDialog();
         submit.performClick();

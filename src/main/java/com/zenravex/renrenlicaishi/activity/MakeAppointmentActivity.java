@@ -172,7 +172,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 			hint = "姓名不能为空";
 		}else if(TextUtils.isEmpty(phone)){
 			hint = "手机号码不能为空";
-		}else if(TextUtils.isEmpty(moneyNum)){
+		}else if(TextUtils.isEmpty(moneyNum) || ".".equals(moneyNum)){
 			hint = "预约金额不能为空";
 		}else{
 			handler.sendEmptyMessage(1);
@@ -226,6 +226,9 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 										handler.sendEmptyMessage(FINISHTHISACTIVITY);
 									}
 								});
+							} else {
+								Toast.makeText(getApplicationContext(), "预约失败，请重试", 0).show();
+								mLoginNextTextView.setClickable(true);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
