@@ -3,6 +3,7 @@ package com.zenravex.renrenlicaishi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -300,6 +301,17 @@ public class ProductJobsTest {
         String added = new JSONArray(TestSupport.post("/ajax/userAddress/getAllAddress", "userId", me))
                 .getJSONObject(0).getString("userAddressId");
         assertEquals(added, submitContract(contract.get(), me));
+    }
+
+    // 19, 20: before the product has come (here the server no longer has it), neither screen opens
+    @Test
+    public void contractAndMaterialsWaitForTheProduct() {
+        Activity details = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("id", 199).putExtra("type", "PRO_TRUST"));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        details.findViewById(R.id.application_contract).performClick();
+        details.findViewById(R.id.access_to_information).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     // 20

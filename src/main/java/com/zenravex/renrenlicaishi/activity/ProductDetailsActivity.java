@@ -287,7 +287,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 								// trust.
 								requiredAmount = BigDecimailUtils.BigDecimalToString(p2p.getRequiredAmountDe().multiply(new BigDecimal(10000)));
 							}else{
-								requiredAmount = CustomTextUtils.string2Zero(Integer.valueOf(p2p.getRequiredAmount().intValue() * 10000));
+								requiredAmount = CustomTextUtils.string2Zero(p2p.getRequiredAmount() == null ? null : Integer.valueOf(p2p.getRequiredAmount().intValue() * 10000));
 							}
 							totalSaled = BigDecimailUtils.BigDecimalToString(p2p.getTotalSaledDe());
 							if(p2p.getTotalSaledDe() == null){
@@ -344,10 +344,10 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 									tv_subscription_amount.setText(incomeDescription.getBuyAmountt());
 									income = incomeDescription.getPreIncome();
 									// A missing, empty, single-space, "浮动" or zero expected return
-									// is shown as "浮动". Any other value has to parse as a float.
-									// When incomeAdd was passed in the intent, a fixed rate gets
-									// "+浮动" appended.
-									if(income == null || "浮动".equals(income) ||"".equals(income) || " ".equals(income) || Float.valueOf(income) == 0){
+									// is shown as "浮动". Any other value, a range or a percentage
+									// too, is shown as given. When incomeAdd was passed in the
+									// intent, a fixed rate gets "+浮动" appended.
+									if(income == null || "浮动".equals(income) ||"".equals(income) || " ".equals(income) || income.trim().matches("0*\\.?0*")){
 										tv_expected_return.setText("浮动");
 									}else{
 										if(incomeAdd != null){
@@ -791,8 +791,8 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Clicks are ignored until a load has set both name and proAddtion.
-		if(name != null && proAddtion != null){
+		// Clicks are ignored until a load has set name.
+		if(name != null){
 			switch (v.getId()) {
 			case R.id.to_consignment://寄售到门店
 				if(NetworkManager.isConnection(context)){
@@ -934,11 +934,11 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 
 	/**
 	 * Needs the loaded product object that matches type, so it can only run after initData has
-	 * filled it. Nothing is started when type is null.
+	 * filled it. Nothing is started when type is null or no product has loaded.
 	 */
 	private void enterActivity(Class clazz) {
 		Intent intent = new Intent(ProductDetailsActivity.this, clazz);
-		if (type != null) {
+		if (type != null && (trust != null || asset != null || p2p != null)) {
 			if (type.equals("PRO_TRUST")) {
 				proId = String.valueOf(trust.getProTrustId());
 			} else if(type.equals("PRO_ASS_M")){
