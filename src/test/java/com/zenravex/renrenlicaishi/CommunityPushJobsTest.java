@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,6 +174,16 @@ public class CommunityPushJobsTest {
                 "phoneNumber", "13900000041", "investorName", "预约人41", "appointAmount", "50", "appointProductName", "产品41");
         Activity list = launch(intent);
         waitFor(() -> visibleTexts(list).contains("预约客户 | 预约人41 | 13900000041 | 产品41 | (50万元)"));
+
+        // a pull down reloads the list and then ends the refresh (its header label goes)
+        PullToRefreshListView pull = list.findViewById(R.id.pl);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        ListView rows = pull.getRefreshableView();
+        View label = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0); // in the header row
+        assertEquals(View.VISIBLE, label.getVisibility());
+        waitFor(() -> label.getVisibility() == View.GONE);
     }
 
     @Test

@@ -32,6 +32,7 @@ public class AppointmentActivity extends BaseActivity{
     private ImageView back;
     private ListView listView;
     private TextView tvNodata;
+    private PullToRefreshListView pl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class AppointmentActivity extends BaseActivity{
     private void initview() {
         // The adapter and visibility are set on the inner ListView, not on the pull-to-refresh
         // wrapper.
-        PullToRefreshListView pl = (PullToRefreshListView) findViewById(R.id.pl);
+        pl = (PullToRefreshListView) findViewById(R.id.pl);
         tvNodata = (TextView) findViewById(R.id.tv_nodata);
         back = (ImageView) findViewById(R.id.back);
         listView = pl.getRefreshableView();
@@ -81,6 +82,7 @@ public class AppointmentActivity extends BaseActivity{
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
+                    pl.onRefreshComplete();
                     try {
                         // The body is a JSON object whose "returnedResult" holds either the list
                         // as JSON text or "NO_DATA". A missing field throws JSONException, which
@@ -107,10 +109,12 @@ public class AppointmentActivity extends BaseActivity{
                 @Override
                 public void onFailure(HttpException e, String s) {
                     // On a failed request, whatever list was shown before stays as it is.
+                    pl.onRefreshComplete();
                     Toast.makeText(AppointmentActivity.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
                 }
             });
         }else{
+            pl.onRefreshComplete();
             Toast.makeText(AppointmentActivity.this,"网络未连接，请检查网络",Toast.LENGTH_SHORT).show();
         }
 
