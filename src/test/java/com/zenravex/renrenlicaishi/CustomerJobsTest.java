@@ -98,7 +98,15 @@ public class CustomerJobsTest {
         filter(manager, R.id.rebate_desc, "自己报单");
         assertRows(list, "");
 
+        filter(manager, R.id.sort_defualt, "全部");
+        assertRows(list, lsDecl + "\n" + zsDecl);
         TestSupport.offline();
+        // offline, the appointments tab shows the cached rows, and a row calls its own customer
+        manager.findViewById(R.id.user_manager_appointment).performClick();
+        assertEquals(LS + "\n" + ZS, distinctRows(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("确认拨打13911110002",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.form_notice_message)).getText().toString());
         Activity offline = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView cached = offline.findViewById(R.id.pl_declaration);
         assertEquals(LS + "\n" + ZS, distinctRows(cached));

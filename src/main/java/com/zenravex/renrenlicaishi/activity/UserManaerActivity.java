@@ -139,7 +139,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                     if (list != null) {
                         PayDeclareVO payDeclareVO = (PayDeclareVO) list.get(position);
                         productType = payDeclareVO.getDeclareType();
-                        appStatus = String.valueOf(payDeclareVO.getDeclareType());
+                        appStatus = String.valueOf(payDeclareVO.getDeclStatus());
                         payDecId = payDeclareVO.getPayId();
                     } else {
                         if (cursor.moveToPosition(position)) {
@@ -302,7 +302,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                     if (!data.equals("NO_DATA")) {
                         list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                         }.getType());
-                        if (list != null && list.size() > 0) {
+                        if (list != null) {
                             adapter = new UserAdapter(list, 1, UserManaerActivity.this);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                                 list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                                 }.getType());
 
-                                if (list != null && list.size() > 0) {
+                                if (list != null) {
                                     adapter = new UserAdapter(list, 1, UserManaerActivity.this);
 
                                 }
@@ -415,7 +415,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                                 list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<ProductAppointmentVO>>() {
                                 }.getType());
 
-                                if (list != null && list.size() > 0) {
+                                if (list != null) {
                                     adapter = new UserAdapter(list, 0, UserManaerActivity.this);
                                 }
                                 listView.setAdapter(adapter);
@@ -433,6 +433,13 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
             });
         } else {
             LoaDingDialog.dissmiss();
+            // The rows now come from the cache: the list loaded online (maybe the other tab's) is
+            // emptied, as the online path does, and a tap no longer reads it.
+            if (list != null) {
+                list.clear();
+                adapter.notifyDataSetChanged();
+                list = null;
+            }
             dbHelper = new UsersDBHelper(context, "users", null, 1);
             UsersDao dao = new UsersDao(dbHelper);
             cursor = dao.find(user_type);
