@@ -159,8 +159,8 @@ public class CustomerJobsTest {
         assertEquals("月月盈3期 | 李四 | 15000.0元", formFields(form.get()));
         String id = draftId(form.get());
         assertToast("请提交打款凭证", form.get().findViewById(R.id.confirm_df)::performClick);
-        for (int i = 0; i < SLOTS.length; i++) {
-            pick(form, SLOTS[i], i % 2 == 0, COLORS[i]);
+        for (int i = 0; i < SLOTS.length; i++) { // the third camera answers with an Intent without a thumbnail
+            pick(form, SLOTS[i], i % 2 == 0, COLORS[i], i == 2 ? new Intent() : null);
             assertColor(COLORS[i], form.get().findViewById(IMAGES[i]));
         }
         String stored = TestSupport.post(BY_ID, "payDecId", id);
@@ -327,7 +327,12 @@ public class CustomerJobsTest {
 
     /** Fills a form slot with a photo (camera or gallery) while the form is away, and waits until it is uploaded. */
     private static void pick(ActivityController<DeclarationFormActivity> form, int slot, boolean camera, int color) {
-        TestSupport.photo(form.get(), form, form.get().findViewById(slot), camera, color);
+        pick(form, slot, camera, color, null);
+    }
+
+    private static void pick(ActivityController<DeclarationFormActivity> form, int slot, boolean camera, int color,
+            Intent cameraAnswer) {
+        TestSupport.photo(form.get(), form, form.get().findViewById(slot), camera, color, cameraAnswer);
         TestSupport.waitFor(() -> ReflectionHelpers.getField(form.get(), "picFile") == null);
     }
 

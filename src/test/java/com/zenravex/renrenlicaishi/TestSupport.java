@@ -238,13 +238,19 @@ public final class TestSupport {
      * was told to, or offers one from the gallery, and returns it to the screen.
      */
     public static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color) {
+        photo(activity, lifecycle, target, camera, color, null);
+    }
+
+    /** As above; the camera app answers with cameraAnswer (null, or an Intent without the thumbnail, as some send). */
+    public static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color,
+            Intent cameraAnswer) {
         Robolectric.buildContentProvider(Gallery.class).create("media");
         target.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(camera ? R.id.from_canma : R.id.from_local).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         File file;
-        Intent answer = null;
+        Intent answer = cameraAnswer;
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
             file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -208,8 +208,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 						String hostAdress = NetworkManager.IP;
 						// An existing payment proof image counts as uploaded, so confirm can go
 						// ahead without a new PADC_F upload.
-						if (payCertify.contains(".jpg")
-								|| payCertify.contains(".png")) {
+						if (payCertify != null && (payCertify.contains(".jpg")
+								|| payCertify.contains(".png"))) {
 							fileTag = true;
 						}
 						ImageSize imageSize = new ImageSize(width, height);
@@ -700,8 +700,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 					if (data != null) {
 						if (data.hasExtra("data")) {
 							bitmap = (Bitmap) data.getParcelableExtra("data");
-							setbitmap();
 						}
+						setbitmap();
 					} else {
 						setbitmap();
 					}
