@@ -98,7 +98,15 @@ public class CustomerJobsTest {
         filter(manager, R.id.rebate_desc, "自己报单");
         assertRows(list, "");
 
+        filter(manager, R.id.sort_defualt, "全部");
+        assertRows(list, lsDecl + "\n" + zsDecl);
         TestSupport.offline();
+        // offline, the appointments tab shows the cached rows, and a row calls its own customer
+        manager.findViewById(R.id.user_manager_appointment).performClick();
+        assertEquals(LS + "\n" + ZS, distinctRows(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("确认拨打13911110002",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.form_notice_message)).getText().toString());
         Activity offline = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView cached = offline.findViewById(R.id.pl_declaration);
         assertEquals(LS + "\n" + ZS, distinctRows(cached));
@@ -151,8 +159,8 @@ public class CustomerJobsTest {
         assertEquals("月月盈3期 | 李四 | 15000.0元", formFields(form.get()));
         String id = draftId(form.get());
         assertToast("请提交打款凭证", form.get().findViewById(R.id.confirm_df)::performClick);
-        for (int i = 0; i < SLOTS.length; i++) {
-            pick(form, SLOTS[i], i % 2 == 0, COLORS[i]);
+        for (int i = 0; i < SLOTS.length; i++) { // the third camera answers with an Intent without a thumbnail
+            pick(form, SLOTS[i], i % 2 == 0, COLORS[i], i == 2 ? new Intent() : null);
             assertColor(COLORS[i], form.get().findViewById(IMAGES[i]));
         }
         String stored = TestSupport.post(BY_ID, "payDecId", id);
@@ -321,7 +329,12 @@ public class CustomerJobsTest {
 
     /** Fills a form slot with a photo (camera or gallery) while the form is away, and waits until it is uploaded. */
     private static void pick(ActivityController<DeclarationFormActivity> form, int slot, boolean camera, int color) {
-        TestSupport.photo(form.get(), form, form.get().findViewById(slot), camera, color);
+        pick(form, slot, camera, color, null);
+    }
+
+    private static void pick(ActivityController<DeclarationFormActivity> form, int slot, boolean camera, int color,
+            Intent cameraAnswer) {
+        TestSupport.photo(form.get(), form, form.get().findViewById(slot), camera, color, cameraAnswer);
         TestSupport.waitFor(() -> ReflectionHelpers.getField(form.get(), "picFile") == null);
     }
 

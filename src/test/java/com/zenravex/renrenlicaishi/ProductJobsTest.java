@@ -3,6 +3,7 @@ package com.zenravex.renrenlicaishi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,8 +200,9 @@ public class ProductJobsTest {
         assertTrue(shown, shown.contains("安鑫12号信托") && shown.contains(ownerPhone));
 
         View submit = form.findViewById(R.id.login_next);
-        String[][] steps = {{"", "姓名不能为空"}, {"李雷", "手机号码不能为空"}, {"13912345678", "预约金额不能为空"}};
-        int[] fields = {R.id.et_appointment_name, R.id.et_appointment_phone};
+        String[][] steps = {{"", "姓名不能为空"}, {"李雷", "手机号码不能为空"}, {"13912345678", "预约金额不能为空"},
+                {".", "预约金额不能为空"}};
+        int[] fields = {R.id.et_appointment_name, R.id.et_appointment_phone, R.id.et_appointment_num};
         int toasts = ShadowToast.shownToastCount();
         for (int i = 0; i < steps.length; i++) {
             if (i > 0) {
@@ -210,6 +212,10 @@ public class ProductJobsTest {
             assertEquals(toasts + i + 1, ShadowToast.shownToastCount());
             assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
         }
+        ((EditText) form.findViewById(R.id.et_appointment_num)).setText("0"); // the server refuses it
+        submit.performClick();
+        TestSupport.waitFor(() -> "预约失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(submit.isClickable());
         ((EditText) form.findViewById(R.id.et_appointment_num)).setText("200");
         Dialog before = ShadowDialog.getLatestDialog();
         submit.performClick();
@@ -297,6 +303,17 @@ public class ProductJobsTest {
         assertEquals(added, submitContract(contract.get(), me));
     }
 
+    // 19, 20: before the product has come (here the server no longer has it), neither screen opens
+    @Test
+    public void contractAndMaterialsWaitForTheProduct() {
+        Activity details = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("id", 199).putExtra("type", "PRO_TRUST"));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        details.findViewById(R.id.application_contract).performClick();
+        details.findViewById(R.id.access_to_information).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
     // 20
     @Test
     public void materialsAreRequestedByEmail() throws Exception {
@@ -347,6 +364,8 @@ public class ProductJobsTest {
             waitShown(details.get(), "已募集40%", "更新进度");
             details.get().findViewById(R.id.btn_report).performClick();
             Activity progress = TestSupport.followStarted(details.get());
+            progress.findViewById(R.id.confirmProgress).performClick(); // empty: refused, nothing sent
+            assertEquals("募集进度必录，不得大于发行规模", message().getText().toString());
             ((EditText) progress.findViewById(R.id.et_unit)).setText("600000");
             progress.findViewById(R.id.confirmProgress).performClick();
             TestSupport.waitFor(() -> {
@@ -358,6 +377,16 @@ public class ProductJobsTest {
 
             details.pause().resume();
             waitShown(details.get(), "已募集60%");
+
+            // opened without the issue size (as an explicit intent may): the figure is sent unchecked
+            Intent noTotal = new Intent(progress.getIntent());
+            noTotal.removeExtra("total");
+            Activity bare = TestSupport.launch(noTotal);
+            ((EditText) bare.findViewById(R.id.et_unit)).setText("500000");
+            bare.findViewById(R.id.confirmProgress).performClick();
+            TestSupport.waitFor(() -> message() != null && "更新成功".equals(message().getText().toString()));
+            details.pause().resume();
+            waitShown(details.get(), "已募集50%");
         } finally {
             TestSupport.post("/ajax/product/updateProProgress", "userId", "1", "productId", "303", "productType", "PRO_P2P",
                     "totalSaledDe", "40");
@@ -365,6 +394,11 @@ public class ProductJobsTest {
     }
 
     // ---- helpers
+
+    /** The message of the latest dialog (the progress screen's notices). */
+    private static TextView message() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.message);
+    }
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
