@@ -80,6 +80,8 @@ public class CustomerJobsTest {
         Activity manager = TestSupport.followStarted(home);
         ListView list = manager.findViewById(R.id.pl_declaration);
         assertRows(list, LS + "\n" + ZS);
+        list.getAdapter().getView(0, list.getChildAt(0), list); // scrolling back binds the row again
+        assertEquals(2, TestSupport.cachedRows("users", "user_type='appoint'"));
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         Dialog call = ShadowDialog.getLatestDialog();
@@ -126,17 +128,22 @@ public class CustomerJobsTest {
         Activity manager = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.pl_declaration);
         assertRows(list, LS + "\n" + ZS);
+        View recycled = list.getAdapter().getView(0, null, list);
         for (int i = 0; i < 2; i++) {
             TextView entrust = list.getChildAt(i).findViewById(R.id.btn_entrust);
             entrust.performClick();
             TestSupport.waitFor(() -> "委托中".equals(entrust.getText().toString()));
             assertTrue(successShown());
         }
+        // a row bound anew (scrolled back to) stays entrusted
+        assertEquals("李四 | 13911110002 | 月月盈3期 | (15000元) | 委托中 |", TestSupport.texts(list.getAdapter().getView(0, null, list)));
         manager.findViewById(R.id.user_manager_declaration).performClick();
         assertRows(list, "张三 | (100万元) | 委托 | 审核中 | 恒盛1号信托 | 待定 | DATE | TIME | 佣金： | 待定 |\n"
                 + "李四 | (15000元) | 委托 | 审核中 | 月月盈3期 | 待定 | DATE | TIME | 佣金： | 待定 |");
         manager.findViewById(R.id.user_manager_appointment).performClick();
         assertRows(list, "李四 | 13911110002 | 月月盈3期 | (15000元) | 委托中 |\n张三 | 13911110001 | 恒盛1号信托 | (100万元) | 委托中 |");
+        // a row view that showed the appointment before it was entrusted, reused for it now, sends nothing
+        assertFalse(list.getAdapter().getView(0, recycled, list).findViewById(R.id.btn_entrust).performClick());
     }
 
     /** Job 30: 自己报单 opens the form with the row's amount; submit is refused without the payment proof; camera and
@@ -241,6 +248,14 @@ public class CustomerJobsTest {
         assertFalse(form.findViewById(R.id.confirm_df).isClickable());
         form.findViewById(R.id.declaration_lv_home).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        TestSupport.offline(); // the cached successful declaration does not open either
+        Activity offline = Robolectric.buildActivity(UserManaerActivity.class).setup().get();
+        offline.findViewById(R.id.user_manager_declaration).performClick();
+        ListView cached = offline.findViewById(R.id.pl_declaration);
+        assertTrue(rows(cached).startsWith("李四 | (15000元) | 委托 | 审核成功 |"));
+        cached.getChildAt(0).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     /** Job 32: the institution form (camera photo) and the free form (gallery photo) each make their user "P", after

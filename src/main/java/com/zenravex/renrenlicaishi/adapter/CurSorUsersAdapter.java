@@ -18,6 +18,7 @@ import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.activity.DeclarationFormActivity;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.CurSorUtils;
+import com.zenravex.renrenlicaishi.utils.CustomTextUtils;
 import com.zenravex.renrenlicaishi.utils.LoaDingDialog;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PostUtils;
@@ -72,11 +73,15 @@ public class CurSorUsersAdapter extends CursorAdapter {
 
 			btnmyself = (TextView) view.findViewById(R.id.btn_myself);
 			btnentrust = (TextView) view.findViewById(R.id.btn_entrust);
+			// The fields move on to the next row bound; the request locks and updates this row's buttons.
+			final TextView rowEntrust = btnentrust, rowMyself = btnmyself;
 			tvdata.setText(CurSorUtils.cursor2String(cursor, "phone"));
 			//根据app存管状态显示按钮
 			if("APP_DELE".equals(CurSorUtils.cursor2String(cursor, "appstatus"))){//app委托中
 				btnmyself.setVisibility(View.GONE);
 				btnentrust.setText("委托中");
+				// A recycled row keeps the listener of the row it showed before.
+				btnentrust.setOnClickListener(null);
 			}else{
 				btnmyself.setVisibility(View.VISIBLE);
 				btnentrust.setText("委托报单");
@@ -128,7 +133,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmounted")));
 						// Both buttons are passed so the request can lock them and then update
 						// them.
-						declarationFormTask(param,btnentrust,btnmyself);
+						declarationFormTask(param,rowEntrust,rowMyself);
 
 					}
 				});
@@ -150,7 +155,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 			}
 
 			// DECLARE_FAI and unknown codes keep their raw text; only the listed codes are
-			// translated.
+			// translated. Cached rows already hold the display text (审核成功 and so on).
 			if (DeclStatus != null) {
 				if (DeclStatus.equals("IN_DECLARE")) {
 					DeclStatus = "审核中";
@@ -173,7 +178,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 				public void onClick(View v) {
 					cursor.moveToPosition(row);
 
-					if (!"DECLARE_SUC".equals(finalDeclStatus)) {
+					if (!"审核成功".equals(finalDeclStatus)) {
 
 						Intent intent = new Intent(context,DeclarationFormActivity.class);
 						intent.putExtra("payDecId",CurSorUtils.cursor2String(cursor, "payId",0));
@@ -186,16 +191,16 @@ public class CurSorUsersAdapter extends CursorAdapter {
 		}
 
 		// For P2P, "1.5" shows "(15000元)". Other types truncate to whole units of 10,000, so
-		// "12.8" shows "(12万元)". An empty or non-numeric value throws NumberFormatException.
+		// "12.8" shows "(12万元)". An empty value shows 0, as the row's amount falls back to 0.
 		StringBuilder invertmsg = new StringBuilder();
 		invertmsg.append("(");
 		if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor, "proType"))) {
-			BigDecimal investAmount = new BigDecimal(CurSorUtils.cursor2String(cursor, "investAmounted"));
+			BigDecimal investAmount = new BigDecimal(CustomTextUtils.string2Zero(CurSorUtils.cursor2String(cursor, "investAmounted")));
 			BigDecimal dassPlex = new BigDecimal(10000);
 			invertmsg.append(investAmount.multiply(dassPlex).intValue());
 			invertmsg.append("元)");
 		} else {
-			BigDecimal investAmount = new BigDecimal(CurSorUtils.cursor2String(cursor, "investAmounted"));
+			BigDecimal investAmount = new BigDecimal(CustomTextUtils.string2Zero(CurSorUtils.cursor2String(cursor, "investAmounted")));
 			int intValue = investAmount.intValue();
 			invertmsg.append(String.valueOf(intValue));
 			invertmsg.append("万元)");

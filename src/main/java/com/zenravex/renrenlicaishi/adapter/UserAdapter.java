@@ -28,7 +28,9 @@ import com.zenravex.renrenlicaishi.view.CustonDialog;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds two row kinds from one list: tag 0 holds ProductAppointmentVO items, any other tag holds
@@ -40,6 +42,8 @@ public class UserAdapter extends BaseAdapter {
     private List list;
     private SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+    /** The positions already written to the local database. */
+    private Set<Integer> cached = new HashSet<>();
     public UserAdapter(List list, int tag, Activity context) {
         this.list = list;
         this.tag = tag;
@@ -140,6 +144,8 @@ public class UserAdapter extends BaseAdapter {
             if ("APP_DELE".equals(appstatus)) {
                 holder.btnmyself.setVisibility(View.GONE);
                 holder.btnentrust.setText("委托中");
+                // A recycled row keeps the listener of the appointment it showed before.
+                holder.btnentrust.setOnClickListener(null);
             } else {
                 holder.btnmyself.setVisibility(View.VISIBLE);
                 holder.btnentrust.setText("委托报单");
@@ -166,7 +172,8 @@ public class UserAdapter extends BaseAdapter {
                 });
 
                 // The handler below keeps this holder, so the request callback updates the buttons
-                // of whichever row is using this view at that moment.
+                // of whichever row is using this view at that moment; it also marks the appointment
+                // itself, and the rows are bound anew from it.
                 final ViewHolder finalHolder = holder;
                 holder.btnentrust.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -183,7 +190,7 @@ public class UserAdapter extends BaseAdapter {
                         // In 万元 for every type, as the declaration keeps it.
                         param.addBodyParameter("investAmount",String.valueOf(rowAmount));
 
-                       declarationFormTask(param, finalHolder);
+                       declarationFormTask(param, finalHolder, appoint);
                     }
                 });
             }
@@ -205,8 +212,11 @@ public class UserAdapter extends BaseAdapter {
             appName = payDeclareVO.getProductName();
             proType = payDeclareVO.getDeclareType();
 
-            data = format.format(payDeclareVO.getCreateDt());
-            time = timeFormat.format(payDeclareVO.getCreateDt());
+            // A missing create date leaves data and time null, as for appointments.
+            if (payDeclareVO.getCreateDt() != null) {
+                data = format.format(payDeclareVO.getCreateDt());
+                time = timeFormat.format(payDeclareVO.getCreateDt());
+            }
 
             if (payDeclareVO.getInvestAmountDe() != null) {
                 investAmounted = String.valueOf(payDeclareVO.getInvestAmountDe());
@@ -283,12 +293,12 @@ public class UserAdapter extends BaseAdapter {
         holder.tvnum.setText(tvNum);
         holder.tvproductname.setText(appName);
 
-        // A database row is written on every bind, so scrolling writes the same item again.
-        // isPrivate is always null.
+        // A database row is written the first time a position is bound; scrolling back to it writes
+        // nothing more. isPrivate is always null.
         UsersDBHelper helper = new UsersDBHelper(context, "users", null, 1);
         UsersDao dao = new UsersDao(helper);
         // For declaration rows, declStatus is the display text at this point, not the raw code.
-        dao.add(proType, userName, tvNum, appName, data, time, isPrivate, phone, appstatus, investAmounted, user_type, appointId, productId, investName, isDegalte, declStatus, payId);
+        if (cached.add(position)) dao.add(proType, userName, tvNum, appName, data, time, isPrivate, phone, appstatus, investAmounted, user_type, appointId, productId, investName, isDegalte, declStatus, payId);
 
         return convertView;
     }
@@ -297,7 +307,7 @@ public class UserAdapter extends BaseAdapter {
      * Sends an entrust request for one appointment. With no network it only shows a toast and
      * leaves the buttons as they are.
      */
-    private void declarationFormTask(final RequestParams param, final ViewHolder holder){
+    private void declarationFormTask(final RequestParams param, final ViewHolder holder, final ProductAppointmentVO appoint){
         if (NetworkManager.isConnection(context)) {
             LoaDingDialog.show(context);
             // Both buttons stay unclickable while the request runs, so the same appointment cannot
@@ -313,6 +323,8 @@ public class UserAdapter extends BaseAdapter {
                     holder.btnentrust.setText("委托中");
                     holder.btnentrust.setClickable(false);
                     holder.btnmyself.setVisibility(View.GONE);
+                    appoint.setAppStatus("APP_DELE");
+                    notifyDataSetChanged();
                 }
 
                 @Override
