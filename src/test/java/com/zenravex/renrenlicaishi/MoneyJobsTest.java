@@ -82,6 +82,8 @@ public class MoneyJobsTest {
         account.findViewById(R.id.tv_my_account_details).performClick();
         String rows = listTexts(shownTab(account), 2);
         assertTrue(rows, rows.matches(DATE + " \\| 20000\\.00 \\| 李四 \\| 未返佣 \\| " + DATE + " \\| 15000\\.00 \\| 张三 \\| 已返佣 \\|"));
+        rebindFirstRow(shownTab(account));
+        assertEquals(2, TestSupport.cachedRows("account", "account_type='income'"));
     }
 
     /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */
@@ -97,6 +99,8 @@ public class MoneyJobsTest {
         assertTrue(rows, rows.matches("1 \\| " + DATE + " \\| 15000 \\| 提现中 \\|"));
         String shown = TestSupport.texts(tab);
         assertTrue(shown, shown.startsWith("序号 | 日期 | 金额(元) | 状态 | " + rows));
+        rebindFirstRow(tab);
+        assertEquals(1, TestSupport.cachedRows("account", "account_type='details'"));
     }
 
     /** Job 36: each empty field is reported once, in screen order; a full form stores the card and marks the user. */
@@ -201,6 +205,12 @@ public class MoneyJobsTest {
             }
         }
         throw new AssertionError("no tab shown");
+    }
+
+    /** Binds the first row of the income_lv under root again, as scrolling back to it does. */
+    private static void rebindFirstRow(View root) {
+        ListView list = root.findViewById(R.id.income_lv);
+        list.getAdapter().getView(0, list.getChildAt(0), list);
     }
 
     /** The visible texts of the rows of the income_lv under root, once it shows the given number of rows. */

@@ -16,7 +16,9 @@ import com.zenravex.renrenlicaishi.db.dao.helper.AccountDBHelper;
 import com.zenravex.renrenlicaishi.utils.CustomTextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one of two row types, chosen by `from`. With "history" the list must hold
@@ -53,6 +55,8 @@ public class InComeAdapter extends BaseAdapter {
 	private String incomeDataStr;
 	private String totalComm;
 	private String type;
+	/** The positions already written to the local database. */
+	private Set<Integer> cached = new HashSet<>();
 	/**
 	 * In history mode investorName is never assigned, so dao.add receives null for it.
 	 */
@@ -108,7 +112,8 @@ public class InComeAdapter extends BaseAdapter {
 
 		} else {
 			payDeclareVO = (PayDeclareVO) getItem(position);
-			incomeDataStr = format.format(payDeclareVO.getCreateDt());
+			// A declaration without a create date shows no date.
+			incomeDataStr = payDeclareVO.getCreateDt() == null ? null : format.format(payDeclareVO.getCreateDt());
 			totalComm = payDeclareVO.getTotalComm();
 			investorName = payDeclareVO.getInvestorName();
 			type = payDeclareVO.getDeclStatus();
@@ -123,8 +128,9 @@ public class InComeAdapter extends BaseAdapter {
 		AccountDBHelper helper = new AccountDBHelper(context, "account", null,
 				1);
 		AccountDao dao = new AccountDao(helper);
-		// Stores the raw status code, before it is replaced by its label, tagged "income".
-		dao.add(incomeDataStr, totalComm, type, investorName, "income");
+		// Stores the raw status code, before it is replaced by its label, tagged "income", the
+		// first time a position is bound.
+		if (cached.add(position)) dao.add(incomeDataStr, totalComm, type, investorName, "income");
 
 		// Maps each code to a label and colour. An unrecognised code is shown as-is and keeps the
 		// colour the reused view already had. A null code leaves the status text unchanged.

@@ -15,7 +15,9 @@ import com.zenravex.renrenlicaishi.db.dao.helper.AccountDBHelper;
 import com.zenravex.renrenlicaishi.utils.CustomTextUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Withdrawal records, each row showing an amount, a date and a status.
@@ -29,6 +31,8 @@ public class InComeAdapterDetails extends BaseAdapter {
 	private String incomeDataStr;
 	private String totalComm;
 	private String type;
+	/** The positions already written to the local database. */
+	private Set<Integer> cached = new HashSet<>();
 
 	public InComeAdapterDetails(List<WithdrawMoneryVO> list, Activity context) {
 		this.list = list;
@@ -75,8 +79,9 @@ public class InComeAdapterDetails extends BaseAdapter {
 		AccountDBHelper helper = new AccountDBHelper(context, "account", null,
 				1);
 		AccountDao dao = new AccountDao(helper);
-		// Stores the raw status code tagged "details", with no investor name.
-		dao.add(incomeDataStr, totalComm, type, null, "details");
+		// Stores the raw status code tagged "details", with no investor name, the first time a
+		// position is bound.
+		if (cached.add(position)) dao.add(incomeDataStr, totalComm, type, null, "details");
 		// Same code-to-label mapping as InComeAdapter. An unknown code shows raw with its previous
 		// colour; a null code leaves the text unchanged.
 		if (type != null) {
