@@ -206,6 +206,7 @@ public class ShopJobsTest {
         View row = row(list, name);
         assertEquals("1", ((TextView) row.findViewById(R.id.make_appointment_num)).getText().toString());
         assertEquals("100%", ((TextView) row.findViewById(R.id.return_num)).getText().toString());
+        assertEquals(0, TestSupport.cachedRows("shops", "_id not in (select min(_id) from shops group by shopUserId)")); // each shop once
         list.performItemClick(row, list.getPositionForView(row), 0);
         Activity home = TestSupport.followStarted(find);
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains(name + " | 新开的店 | 店铺暂无产品"));
@@ -219,6 +220,10 @@ public class ShopJobsTest {
         View cachedRow = row(cached, name);
         assertEquals("1", ((TextView) cachedRow.findViewById(R.id.make_appointment_num)).getText().toString());
         assertEquals("100%", ((TextView) cachedRow.findViewById(R.id.return_num)).getText().toString());
+        // a row view that showed the new shop (no company), reused for 王明's, shows his company
+        View reused = cached.getAdapter().getView(cached.getPositionForView(cachedRow), null, cached);
+        cached.getAdapter().getView(cached.getHeaderViewsCount(), reused, cached);
+        assertTrue(TestSupport.texts(reused), TestSupport.texts(reused).startsWith("王明 | 瑞丰财富 |"));
     }
 
     // 24, 25 offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
@@ -260,7 +265,8 @@ public class ShopJobsTest {
         assertTrue(shopHomeTexts(shop).contains("店铺暂无产品"));
     }
 
-    // 26, the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching either off takes it off the home page.
+    // 26, the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching 103 off takes it off the home page,
+    // 101 has the remove button instead.
     @Test
     public void productManagerSwitchesOwnAndPlatformProductsOffAndOn() {
         TestSupport.login("13800000001", "123456");
@@ -271,8 +277,10 @@ public class ShopJobsTest {
         manager.findViewById(R.id.tab_mine).performClick();
         TestSupport.waitFor(() -> row(list, "城建36号信托") != null);
         assertEquals(View.GONE, row(list, "城建36号信托").findViewById(R.id.reduction_pro).getVisibility());
+        assertTrue(row(list, "恒盛1号信托").findViewById(R.id.reduction_pro).isShown());
+        assertFalse(row(list, "恒盛1号信托").findViewById(R.id.is_open).isShown());
         try {
-            for (String name : new String[]{"城建36号信托", "恒盛1号信托"}) {
+            for (String name : new String[]{"城建36号信托"}) {
                 View toggle = row(list, name).findViewById(R.id.is_open);
                 assertTrue(toggle.isShown() && toggle.isSelected());
                 toggle.performClick();

@@ -99,11 +99,12 @@ public class CurSorShopsAdapter extends CursorAdapter {
 		}
 
 		String company = CurSorUtils.cursor2String(cursor,"company_desc");
-		// Only an empty description hides the field.
+		// Only an empty description hides the field; a recycled row shows it again.
 		if("".equals(company)){
 			proname.setVisibility(View.GONE);
 		}else{
 			proname.setText(company);
+			proname.setVisibility(View.VISIBLE);
 		}
 
 		pronum.setText(CurSorUtils.cursor2String(cursor,"pro_num"));

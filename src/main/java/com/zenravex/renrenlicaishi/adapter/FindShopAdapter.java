@@ -22,7 +22,9 @@ import com.zenravex.renrenlicaishi.utils.NetworkManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 遍历店铺的列表数据
@@ -46,10 +48,11 @@ public class FindShopAdapter extends BaseAdapter {
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
-	 * This is a field, not a local. A row without a header keeps the value from the last row that
-	 * had one, and dao.add stores that value.
+	 * This is a field, not a local; a row without a header sets it to null, and dao.add stores that.
 	 */
 	private String isVerifiedStr;
+	/** The positions already written to the local database. */
+	private Set<Integer> cached = new HashSet<>();
 
 	public FindShopAdapter(Activity context, List<ShopVO> list) {
 		// The shared loader is initialised here with this activity's default configuration, before
@@ -137,6 +140,16 @@ public class FindShopAdapter extends BaseAdapter {
 					holder.notauthentication.setVisibility(View.VISIBLE);
 					holder.isauthentication.setVisibility(View.GONE);
 				}
+			} else {
+				// A recycled row would keep the previous shop's header.
+				holder.username.setText(null);
+				holder.userdesc.setVisibility(View.GONE);
+				imageloder.displayImage(null, holder.userpic, options);
+				holder.proname.setVisibility(View.GONE);
+				holder.useroccupation.setText(null);
+				isVerifiedStr = null;
+				holder.isauthentication.setVisibility(View.GONE);
+				holder.notauthentication.setVisibility(View.GONE);
 			}
 
 			holder.pronum.setText(data.getProductAmount());
@@ -151,11 +164,11 @@ public class FindShopAdapter extends BaseAdapter {
 			}
 			holder.makeappointmentnum.setText(data.getAppAmount());
 
-			// Each bind opens database "shops" (version 1) and adds a row with the values shown.
-			// Header-derived columns are null when there is no header.
+			// The first bind of a position opens database "shops" (version 1) and adds a row with
+			// the values shown. Header-derived columns are null when there is no header.
 			ShopsDBHelper helper = new ShopsDBHelper(context, "shops", null, 1);
 			ShopsDao dao = new ShopsDao(helper);
-			dao.add(name, isVerifiedStr, data.getProductAmount(),
+			if (cached.add(position)) dao.add(name, isVerifiedStr, data.getProductAmount(),
 					data.getAppAmount(),
 					shopHeaderInfo != null ? shopHeaderInfo.getPhotoUrl() : null,
 					shopHeaderInfo != null ? shopHeaderInfo.getCompanyName() : null,

@@ -377,7 +377,8 @@ public class ProductsAdapter extends BaseAdapter {
                     holder.addPro.setVisibility(View.GONE);
                     holder.is_open.setVisibility(View.GONE);
                 }else{
-                    if(holder.is_open!=null){
+                    // In reduction mode the toggle is for the user's own products alone, as set above.
+                    if(holder.is_open!=null && !"PROMANAGERREDUCTION".equals(itemTag)){
                         holder.is_open.setVisibility(View.VISIBLE);
                     }
                     if("PROMANAGERADD".equals(itemTag)){
