@@ -22,11 +22,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenravex.renrenlicaishi.activity.ApplicationContractActivity;
 import com.zenravex.renrenlicaishi.activity.HomeActivity;
 import com.zenravex.renrenlicaishi.activity.ProductDetailsActivity;
 import com.zenravex.renrenlicaishi.activity.ShopHomeActivity;
+import com.zenravex.renrenlicaishi.adapter.ShopsAdapter;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
+import com.zenravex.renrenlicaishi.bean.ShopVO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,6 +188,24 @@ public class ProductJobsTest {
         Activity details = openFromHome(R.id.home_trust_list, "恒盛1号信托");
         waitShown(details, "瑞丰信托·恒盛1号集合资金信托计划", "24个月", "房地产", "已募集60%", "100万元", "按季付息",
                 "30000万元", "工商银行上海分行", "100-300万", "8.5", "300万以上", "9.0", "登陆可见", "王明");
+    }
+
+    // 16: a shop row reused for a shop of the other verification state shows that shop's badge alone; a shop sent without
+    // its header info still opens
+    @Test
+    public void detailsShopRowsShowTheirOwnShopAndOpenIt() {
+        Activity details = openFromHome(R.id.home_trust_list, "恒盛1号信托");
+        waitShown(details, "王明");
+        List<ShopVO> shops = new Gson().fromJson("[{userId:1,appAmount:'0',shopHeaderInfo:{isVerified:'C'}},"
+                + "{userId:1,appAmount:'0',shopHeaderInfo:{isVerified:'N'}},{userId:1,appAmount:'0'}]", new TypeToken<List<ShopVO>>() {
+        }.getType());
+        ShopsAdapter adapter = new ShopsAdapter(details, shops, "PRO_TRUST", 101, "恒盛1号信托", 0);
+        ListView list = details.findViewById(R.id.lv_shops);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.is_authentication).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.not_authentication).getVisibility());
+        adapter.getView(2, null, list).findViewById(R.id.enter_shop).performClick();
+        assertEquals(ShopHomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     // 17

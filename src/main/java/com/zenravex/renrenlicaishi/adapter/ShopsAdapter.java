@@ -126,12 +126,23 @@ public class ShopsAdapter extends BaseAdapter {
 						.setText(shopHeaderInfo.getUserPosition());
 				isVerifiedStr = String.valueOf(shopHeaderInfo.getIsVerified());
 				// Verified states "F" and "C" show the authenticated badge. Any other state shows
-				// the unauthenticated one.
+				// the unauthenticated one; a recycled row hides the other.
 				if(isVerifiedStr.equals("F") || isVerifiedStr.equals("C")){
 					holder.isauthentication.setVisibility(View.VISIBLE);
+					holder.notauthentication.setVisibility(View.GONE);
 				} else {
 					holder.notauthentication.setVisibility(View.VISIBLE);
+					holder.isauthentication.setVisibility(View.GONE);
 				}
+			} else {
+				// A recycled row would keep the previous shop's header.
+				holder.username.setText(null);
+				holder.userdesc.setText(null);
+				imageloder.displayImage(null, holder.userpic, options);
+				holder.proname.setText(null);
+				holder.useroccupation.setText(null);
+				holder.isauthentication.setVisibility(View.GONE);
+				holder.notauthentication.setVisibility(View.GONE);
 			}
 			holder.pronum.setText(shopVO.getProductAmount());
 			// Any nonzero appointment count shows 100%, and zero shows 0%. appAmount must parse as
@@ -207,13 +218,13 @@ public class ShopsAdapter extends BaseAdapter {
 					}
 					intent = new Intent(context, ShopHomeActivity.class);
 					intent.putExtra("userId", String.valueOf(noewShop.getUserId()));
-					isPrivate = String.valueOf(noewShop.getShopHeaderInfo().getIsPrivate());
+					isPrivate = noewShop.getShopHeaderInfo() == null ? null : String.valueOf(noewShop.getShopHeaderInfo().getIsPrivate());
 					String bossName = "";
 					// This uses the same naming rule as the list row, so the shop page shows the
-					// same name.
+					// same name. A shop without header info opens without one; its page loads it.
 					if ("Y".equals(isPrivate)) {
 						bossName = noewShop.getShopHeaderInfo().getFirstName()+"经理";
-					} else {
+					} else if (noewShop.getShopHeaderInfo() != null) {
 						bossName = noewShop.getShopHeaderInfo().getOwnerName();
 					}
 					intent.putExtra("bossName", bossName);

@@ -108,8 +108,8 @@ public class SuperCurSorAdapter extends CursorAdapter {
 		tvtimelimit.setText(CurSorUtils.cursor2String(cursor, "timeline"));
 		
 		String start = CurSorUtils.cursor2String(cursor, "sale_limt_amount");
-		// A null or zero minimum amount shows 不限.
-		if(start !=null && Float.valueOf(start) != 0){
+		// A null, empty, blank, "null" or zero minimum amount shows 不限.
+		if(start !=null && Float.valueOf(CustomTextUtils.string2Zero(start.trim())) != 0){
 			tv_start.setText(start);
 		}else{
 			tv_start.setText("不限");
