@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,18 @@ public class AccountJobsTest {
 
         Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
         assertEquals(1, notices().size());
+    }
+
+    // job 3: the system re-creates the screen (rotation, process restore) on each tab
+    @Test
+    public void homeTabsSurviveRecreation() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        loaded(home.get());
+        for (int tab : new int[]{R.id.home_tv_tabs_home, R.id.home_tv_tabs_product, R.id.home_tv_tabs_me}) {
+            click(home.get(), tab);
+            home.recreate();
+            loaded(home.get());
+        }
     }
 
     // job 4

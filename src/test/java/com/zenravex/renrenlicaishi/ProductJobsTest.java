@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -77,6 +80,28 @@ public class ProductJobsTest {
         waitShown(home(), "恒盛1号信托", "稳利18号资管", "月月盈3期");
     }
 
+    // 12: rows shown from the cache open their own product once the network is back, and so do rows Home reloads
+    @Test
+    public void homeRowsFromTheCacheOpenTheirOwnProductOnceOnline() {
+        waitShown(home(), "恒盛1号信托", "月月盈3期");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        TestSupport.offline();
+        HomeActivity home = home();
+        waitShown(home, "恒盛1号信托", "稳利18号资管", "月月盈3期");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        for (int pass = 0; pass < 2; pass++) {
+            tapRow(home.findViewById(R.id.home_trust_list), "恒盛1号信托");
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(101, open.getIntExtra("id", 0));
+            assertEquals("PRO_TRUST", open.getStringExtra("type"));
+            home.findViewById(R.id.home_tv_tabs_me).performClick();
+            TestSupport.passTime(0);
+            home.findViewById(R.id.home_tv_tabs_home).performClick();
+            waitShown(home, "恒盛1号信托", "月月盈3期");
+        }
+    }
+
     // 13
     @Test
     public void productTabListsPlatformAndInHouseProductsByTypeAndTheCacheOffline() {
@@ -97,6 +122,9 @@ public class ProductJobsTest {
         TestSupport.offline();
         home.findViewById(R.id.trust_products).performClick();
         waitShown(home, "城建36号信托");
+        home.findViewById(R.id.lv_sort).performClick();
+        assertEquals("网络未连接，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // 14, and the cache that 13 shows offline

@@ -131,8 +131,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Cursor cursor;
 
     /**
-     * When the system re-creates this fragment it uses the no-argument constructor, so context is
-     * set only when the fragment is built through this constructor or newInstance.
+     * When the system re-creates this fragment it uses the no-argument constructor, so onCreate
+     * takes context from the host activity.
      */
     public HomeFragment(Activity context) {
         this.context = context;
@@ -148,6 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
     }
     //加载布局
     @Override
@@ -406,36 +407,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             int id = 0;
             String title = null;
             if ("PRO_TRUST".equals(type)) {
-                // If trustList is null, trust keeps the item chosen by an earlier click, and its
-                // values are used.
+                // If trustList is null, the rows came from the cache and are read from the cursor
+                // below.
                 if (trustList != null) {
                     trust = trustList.get(requestCodeList);
+                    id = trust.getProTrustId();
+                    incomeAdd = trust.getPreIncomeAdd();
+                    title = String.valueOf(trust.getTrustName());
                 }
-                id = trust.getProTrustId();
-                incomeAdd = trust.getPreIncomeAdd();
-                title = String.valueOf(trust.getTrustName());
             } else if ("PRO_ASS_M".equals(type)) {
-                // If assecttList is null, asset keeps the item chosen by an earlier click.
+                // If assecttList is null, the rows came from the cache.
                 if (assecttList != null) {
                     asset = assecttList.get(requestCodeList);
+                    incomeAdd = asset.getPreIncomeAdd();
+                    id = asset.getAssetMId();
+                    title = String.valueOf(asset.getAssetMName());
                 }
-                incomeAdd = asset.getPreIncomeAdd();
-                id = asset.getAssetMId();
-                title = String.valueOf(asset.getAssetMName());
             }else {
                 // Every type other than PRO_TRUST and PRO_ASS_M lands here. If p2ptList is null,
-                // p2p keeps the earlier item.
+                // the rows came from the cache.
                 if (p2ptList != null) {
                     p2p = p2ptList.get(requestCodeList);
+                    incomeAdd = p2p.getPreIncomeAdd();
+                    id = p2p.getP2pMId();
+                    title = String.valueOf(p2p.getP2pName());
                 }
-                incomeAdd = p2p.getPreIncomeAdd();
-                id = p2p.getP2pMId();
-                title = String.valueOf(p2p.getP2pName());
             }
-            // cursor is assigned only in the offline branch of initData. When it is set and has a
-            // row at the clicked position, the cached id, name, type and income replace the values
-            // read from the lists above.
-            if ((trustList != null || assecttList != null || p2ptList != null) && cursor != null && cursor.moveToPosition(requestCodeList)) {
+            // A list filled by the offline branch of initData shows its cached rows through a cursor
+            // adapter. Its cursor, moved to the clicked row, then gives the cached id, name, type and
+            // income, which replace the values read from the lists above.
+            ListView list = "PRO_TRUST".equals(type) ? homeTrustList : "PRO_ASS_M".equals(type) ? homeAssectList : homeFinancialList;
+            if (list.getAdapter() instanceof SuperCurSorAdapter && (cursor = (Cursor) list.getAdapter().getItem(requestCodeList)) != null) {
                 id = Integer.valueOf(CurSorUtils.cursor2String(cursor, "pro_id"));
                 title = CurSorUtils.cursor2String(cursor, "pro_name");
                 type = CurSorUtils.cursor2String(cursor, "pro_type");

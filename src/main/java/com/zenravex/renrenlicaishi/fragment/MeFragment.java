@@ -38,8 +38,9 @@ import com.zenravex.renrenlicaishi.view.CustonDialog;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * The fragment is built only through the Activity constructor, so the lint warning about fragments
- * without a default constructor is suppressed.
+ * The app builds the fragment through the Activity constructor, so the lint warning about that
+ * constructor is suppressed. The system re-creates it through the no-argument one; onCreate then
+ * takes context from the host activity.
  */
 @SuppressLint("ValidFragment")
 public class MeFragment extends Fragment implements View.OnClickListener {
@@ -81,6 +82,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         this.context = context;
     }
 
+    public MeFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_me, null);
@@ -90,6 +94,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         //imageLoader初始化
         iamgeloder.init(ImageLoaderConfiguration.createDefault(context));
     }

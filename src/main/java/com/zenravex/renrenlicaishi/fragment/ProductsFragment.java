@@ -108,6 +108,9 @@ public class ProductsFragment extends Fragment implements
 	public ProductsFragment(Activity context) {
 		this.context = context;
 	}
+	/** The system re-creates the fragment through this constructor; onCreate then sets context. */
+	public ProductsFragment() {
+	}
 	private Activity context;
 	private PopupWindow sortWindow;
 	private View cancle_screing;
@@ -140,6 +143,7 @@ public class ProductsFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 	
 	@Override
@@ -396,7 +400,7 @@ public class ProductsFragment extends Fragment implements
 		//点击排序按钮，弹出弹窗
 		case R.id.lv_sort:
 			// The loading dialog is closed by the tag request in initWindowData, on success or
-			// failure.
+			// failure, or at once when there is no network.
 			showDialog();
 			if(NetworkManager.isConnection(context)){
 				// A new window and new filter views are built on every open, so each group is
@@ -426,6 +430,7 @@ public class ProductsFragment extends Fragment implements
 					}
 				});
 			}else{
+				LoaDingDialog.dissmiss();
 				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
 			}
 			break;
