@@ -71,6 +71,15 @@ public class MoneyJobsTest {
                 .contains("\"banlance\":\"0.00\""));
     }
 
+    /** Job 33 on a screen the system re-created (rotation, process restore): the paid commission still shows. */
+    @Test
+    public void commissionOverviewSurvivesRecreation() {
+        TestSupport.loggedInUser();
+        paidCommission("101", "100", "张三");
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class).setup().recreate().get();
+        TestSupport.waitFor(() -> "15000.00".equals(text(account, R.id.account_has_commission)));
+    }
+
     /** Job 34: tab 1 lists each declaration with commission, its investor and whether it is paid. */
     @Test
     public void incomeList() {

@@ -65,7 +65,8 @@ public class IncomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        // Set here too, for the fragment the system re-creates through the empty constructor.
+        context = getActivity();
         initView();
     }
 
@@ -92,8 +93,8 @@ public class IncomeFragment extends Fragment {
         }
         //发送请求，请求明细列表
         if (!hidden) {
-            // The detail list is requested only when the tab becomes visible, using the Activity
-            // given to the constructor.
+            // The detail list is requested only when the tab becomes visible, using the host
+            // Activity.
             if (NetworkManager.isConnection(context)) {
                 RequestParams param=new RequestParams();
                 param.addBodyParameter("userId", RenRenLicaiApplication.getUserid());

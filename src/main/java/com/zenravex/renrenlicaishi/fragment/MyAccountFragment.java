@@ -29,8 +29,8 @@ import com.zenravex.renrenlicaishi.view.CustonDialog;
 
 /**
  * The fragment takes its Activity in the constructor, but the system re-creates fragments through
- * a no-argument constructor. So this one can only be built in code, and the lint check is
- * suppressed for that.
+ * the no-argument constructor, after which onViewCreated takes context from the host activity. The
+ * lint check on the Activity constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class MyAccountFragment extends Fragment {
@@ -54,6 +54,9 @@ public class MyAccountFragment extends Fragment {
 		this.context = context;
 	}
 
+	public MyAccountFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_my_account_all, null);
@@ -63,6 +66,7 @@ public class MyAccountFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
 		initView();
 	}
 
@@ -79,12 +83,15 @@ public class MyAccountFragment extends Fragment {
 		mMentionedPresentTextView = (TextView) getView().findViewById(R.id.tv_mentioned_present);
 		mAccountConfirmTextView = (TextView) getView().findViewById(R.id.account_confirm);
 
-		// These fields are filled only in onHiddenChanged, so they are null on the first creation.
+		// These fields are filled only in onHiddenChanged, so they are null on the first creation;
+		// the commission view then keeps the cached value set above.
 		mYesterdayTextView.setText(yesterday);
-		mYesterdayTextView.setText(thisMounth);
-		mYesterdayTextView.setText(lastMounth);
-		mYesterdayTextView.setText(mentionedPresent);
-		mYesterdayTextView.setText(hasCommission);
+		mThisMonthTextView.setText(thisMounth);
+		mLastMonthTextView.setText(lastMounth);
+		mMentionedPresentTextView.setText(mentionedPresent);
+		if (hasCommission != null) {
+			accountHasCommission.setText(hasCommission);
+		}
 
 		mAccountConfirmTextView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -51,7 +51,7 @@ public class WithdrawalsFragment extends Fragment {
 	private HttpHandler handler;
 
 	/**
-	 * This constructor leaves context null; only the Activity constructor sets it.
+	 * This constructor leaves context null until onViewCreated takes it from the host activity.
 	 */
 	public WithdrawalsFragment() {
 	}
@@ -71,6 +71,7 @@ public class WithdrawalsFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
 		assignViews(view);
 	}
 
