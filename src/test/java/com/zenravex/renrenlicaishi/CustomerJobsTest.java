@@ -282,6 +282,41 @@ public class CustomerJobsTest {
         }
     }
 
+    /** Job 32 on a screen the system re-created: a camera answering an empty intent, low memory, a refused application
+     * (the server knows no such user) and leaving before the success closes it. */
+    @Test
+    public void agentAuthenticationSurvivesRecreationLowMemoryRefusalAndLeaving() {
+        TestSupport.loggedInUser();
+        ActivityController<AuthenticationActivity> controller = Robolectric.buildActivity(AuthenticationActivity.class).setup().recreate();
+        Activity auth = controller.get();
+        Object user = RenRenLicaiApplication.getUser_2();
+        Integer id = ReflectionHelpers.getField(user, "renUserId");
+        for (int[] form : new int[][]{{R.id.tv_mechanism, R.id.user_pic, R.id.user_pic, R.id.authentication_mechanism},
+                {R.id.v_free, R.id.id_card_up, R.id.id_card_down, R.id.authentication_free_mechanism}}) {
+            auth.findViewById(form[0]).performClick();
+            ((EditText) auth.findViewById(R.id.et_user_name)).setText("瑞丰财富");
+            TestSupport.photo(auth, null, auth.findViewById(form[1]), true, COLORS[2], new Intent());
+            assertColor(COLORS[2], auth.findViewById(form[1]));
+            auth.onLowMemory();
+            Drawable shown = ((ImageView) auth.findViewById(form[1])).getDrawable();
+            assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled());
+            TestSupport.photo(auth, null, auth.findViewById(form[2]), false, COLORS[4]);
+            assertColor(COLORS[4], auth.findViewById(form[2]));
+
+            ReflectionHelpers.setField(user, "renUserId", -1);
+            int toasts = ShadowToast.shownToastCount();
+            askEmail(auth, form[3], null);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertTrue(auth.findViewById(form[3]).isClickable());
+            ReflectionHelpers.setField(user, "renUserId", id);
+        }
+        askEmail(auth, R.id.authentication_free_mechanism, null);
+        TestSupport.waitFor(CustomerJobsTest::successShown);
+        controller.pause().stop().destroy();
+        TestSupport.passTime(3000);
+    }
+
     // ---- helpers
 
     /** A fresh logged-in shop owner with two customers' appointments (张三 100万元 of trust 101, then 李四 1.5万元 of P2P 301). */

@@ -238,21 +238,26 @@ public final class TestSupport {
      * was told to, or offers one from the gallery, and returns it to the screen.
      */
     public static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color) {
+        photo(activity, lifecycle, target, camera, color, null);
+    }
+
+    /** As above, but the camera or the gallery answers `given` when it is not null. */
+    public static void photo(Activity activity, ActivityController<?> lifecycle, View target, boolean camera, int color, Intent given) {
         Robolectric.buildContentProvider(Gallery.class).create("media");
         target.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(camera ? R.id.from_canma : R.id.from_local).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         File file;
-        Intent answer = null;
+        Intent answer = given;
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
             file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         } else {
             assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
             file = new File(activity.getCacheDir(), "gallery" + Integer.toHexString(color) + ".jpg");
-            answer = new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1")
-                    .appendQueryParameter("path", file.getPath()).build());
+            answer = given != null ? given : new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon()
+                    .appendPath("1").appendQueryParameter("path", file.getPath()).build());
         }
         try {
             // The forms decode at 1/6 size, so they upload 96x72: the size of the form's slots, which the image loader

@@ -94,10 +94,14 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     private Activity context;
     /**
      * The host activity is passed in and used for dialogs and toasts, which is why the lint check
-     * on fragment constructors is suppressed.
+     * on fragment constructors is suppressed. The system re-creates the fragment through the
+     * no-argument constructor; onViewCreated then takes context from the host activity.
      */
     public AuthenticationMechainFragment(Activity context) {
         this.context = context;
+    }
+
+    public AuthenticationMechainFragment() {
     }
 
     @Override
@@ -113,6 +117,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        context = getActivity();
         initView(view);
         initListenner();
     }
@@ -236,12 +241,12 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 if (getActivity().RESULT_OK == resultCode) {
                     // When data carries a "data" thumbnail it is read first, but setbitmap() then
                     // reloads the full image from fileUri and replaces it. Non-null data without
-                    // that extra is ignored.
+                    // that extra loads the image from fileUri alone.
                     if (data != null) {// 低质量
                         if (data.hasExtra("data")) {
                             bit = data.getParcelableExtra("data");
-                            setbitmap();
                         }
+                        setbitmap();
                     } else {
                         setbitmap();
                     }
@@ -274,6 +279,10 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                     bit.recycle();
                 }
                 bit = BitmapFactory.decodeFile(picturePath,opt);
+                // A picture with no file path, or one that cannot be decoded, is passed over.
+                if (bit == null) {
+                    return;
+                }
                 bit = Bitmap.createScaledBitmap(bit, width, height, true);
                 userpic.setImageBitmap(bit);
                 // picFile is what authenticationTask uploads. On this path comp() runs after
@@ -310,11 +319,19 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // After recycle() this bitmap must not be drawn or reused.
+        // After recycle() this bitmap must not be drawn or reused, so the avatar view lets go of it.
         if (bit != null){
+            userpic.setImageDrawable(null);
             bit.recycle();
         }
         System.gc();
+    }
+
+    /** A success message still waiting when the screen goes away is dropped with it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
     }
 
     //////认证信息验证并上传任务
@@ -359,13 +376,17 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String data = JsonUtils.json2String(responseInfo);
                             // Only the exact string "SUCCESS" counts. The cached user is then
-                            // marked 'P' locally, and the activity closes after 3 seconds.
+                            // marked 'P' locally, and the activity closes after 3 seconds. Any
+                            // other answer is reported and the button works again.
                             if ("SUCCESS".equals(data)){
                                 //用户一系列的信息更改
                                 RenRenLicaiApplication.getUser_2().setIsVerified(new Character('P'));
                                 dialog = new CustonDialog(context);
                                 dialog.show();
                                  handler.sendEmptyMessageDelayed(0,3000);
+                            } else {
+                                Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                                authenticationmechanism.setClickable(true);
                             }
                         }
 

@@ -83,11 +83,15 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 
 	/**
 	 * The activity is passed in instead of coming from getActivity(). The annotation silences the
-	 * lint rule that asks for a public no-argument constructor.
+	 * lint rule that asks for a public no-argument constructor. The system re-creates the fragment
+	 * through the no-argument one; onViewCreated then takes context from the host activity.
 	 */
 	@SuppressLint("ValidFragment")
 	public FreeAuthenicationFragment(Activity context) {
 		this.context = context;
+	}
+
+	public FreeAuthenicationFragment() {
 	}
 
 	@Override
@@ -98,6 +102,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
 		initView(getView());
 		initListenner();
 
@@ -235,8 +240,8 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 						// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
 						if (intent.hasExtra("data")) {
 							bitmap = (Bitmap) intent.getParcelableExtra("data");
-							setbitmap();
 						}
+						setbitmap();
 					}else {
 						
 						setbitmap();
@@ -272,6 +277,10 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 				opts.inJustDecodeBounds = false;
 				opts.inPurgeable = true;
 				bitmap = BitmapFactory.decodeFile(picturePath, opts);
+				// A picture with no file path, or one that cannot be decoded, is passed over.
+				if (bitmap == null) {
+					return;
+				}
 				bitmap = BitmapUtils.comp(bitmap);
 				// This scales to exactly the ImageView's width and height, so the aspect ratio is
 				// not kept.
@@ -315,11 +324,21 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
+		// The views let go of their pictures first, so none draws the recycled bitmap again.
 		if (bitmap != null) {
+			image[0].setImageDrawable(null);
+			image[1].setImageDrawable(null);
 			bitmap.recycle();
 		}
-		image = null;
+		bitmap = null;
 		System.gc();
+	}
+
+	/** A success message still waiting when the screen goes away is dropped with it. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
 	}
 
 	// 发送给服务器对图片进行保存
@@ -328,8 +347,8 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		// shown.
 		if (picFile != null && picFile.exists()) {
 
-			// The button is disabled while the request runs. onFailure enables it again, and on
-			// success the activity is finished.
+			// The button is disabled while the request runs. onFailure and any answer other than
+			// success enable it again, and on success the activity is finished.
 			confirm.setClickable(false);
 			RenRenLicaiApplication.getUser_2();
 			RequestParams parans = new RequestParams();
@@ -358,6 +377,10 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 								// Three seconds later the handler dismisses the dialog and
 								// finishes the host activity.
 								handler.sendEmptyMessageDelayed(0, 3000);
+							} else {
+								Toast.makeText(getActivity(), "提交失败，请重试",
+										Toast.LENGTH_SHORT).show();
+								confirm.setClickable(true);
 							}
 						}
 
