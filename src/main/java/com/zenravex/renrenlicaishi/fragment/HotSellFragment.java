@@ -67,7 +67,7 @@ public class HotSellFragment extends Fragment implements View.OnClickListener {
 	private PullToRefreshScrollView plSc;
 
 	/**
-	 * This constructor leaves context unset. Only the Activity constructor fills it.
+	 * This constructor leaves context unset until onViewCreated takes it from the host activity.
 	 */
 	public HotSellFragment() {
 
@@ -87,6 +87,7 @@ public class HotSellFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		context = getActivity();
 		initView();
 		initData();
 		initListenner();

@@ -54,11 +54,11 @@ public class SmileFragment extends Fragment{
 				break;
 			case 1:
 				smileList.clear();
-				addSmileToList(22, 21);
+				addSmileToList(21, 42);
 				break;
 			case 2:
 				smileList.clear();
-				addSmileToList(32, 18);
+				addSmileToList(42, 60);
 				break;
 		}
 		grSmile.setAdapter(new SmileBaseAdapter());
@@ -66,11 +66,11 @@ public class SmileFragment extends Fragment{
 
 	/**
 	 * The second argument is an exclusive end index, not a count. For example, (0, 21) adds the 21
-	 * names 0 through 20.
+	 * drawables ee_1 through ee_21.
 	 */
 	private void addSmileToList(int from, int size) {
 		for (int i = from; i < size; i++) {
-			smileList.add(getIdWithType("R.drawable." + i));
+			smileList.add(getIdWithType("ee_" + (i + 1)));
 		}
 	}
 
