@@ -136,6 +136,18 @@ public class AccountJobsTest {
         assertEquals(1, notices().size());
     }
 
+    // job 3: the system re-creates the screen (rotation, process restore) on each tab
+    @Test
+    public void homeTabsSurviveRecreation() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        loaded(home.get());
+        for (int tab : new int[]{R.id.home_tv_tabs_home, R.id.home_tv_tabs_product, R.id.home_tv_tabs_me}) {
+            click(home.get(), tab);
+            home.recreate();
+            loaded(home.get());
+        }
+    }
+
     // job 4
     @Test
     public void loginFromMeTabSavesCredentialsAndOpensHome() {

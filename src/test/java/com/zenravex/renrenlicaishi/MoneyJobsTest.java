@@ -71,6 +71,16 @@ public class MoneyJobsTest {
                 .contains("\"banlance\":\"0.00\""));
     }
 
+    /** Job 33 on a screen the system re-created (rotation, process restore): the paid commission still shows. */
+    @Test
+    public void commissionOverviewSurvivesRecreation() {
+        TestSupport.loggedInUser();
+        paidCommission("101", "100", "张三");
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().recreate().get();
+        assertEquals(3, account.getSupportFragmentManager().getFragments().size()); // the three tabs, once
+        TestSupport.waitFor(() -> "15000.00".equals(text(account, R.id.account_has_commission)));
+    }
+
     /** Job 34: tab 1 lists each declaration with commission, its investor and whether it is paid. */
     @Test
     public void incomeList() {
@@ -84,8 +94,6 @@ public class MoneyJobsTest {
         assertTrue(rows, rows.matches(DATE + " \\| 20000\\.00 \\| 李四 \\| 未返佣 \\| " + DATE + " \\| 15000\\.00 \\| 张三 \\| 已返佣 \\|"));
         rebindFirstRow(shownTab(account));
         assertEquals(2, TestSupport.cachedRows("account", "account_type='income'"));
-        MyAccountActivity turned = Robolectric.buildActivity(MyAccountActivity.class).setup().recreate().get(); // the screen turned
-        assertEquals(3, turned.getSupportFragmentManager().getFragments().size());
     }
 
     /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */
