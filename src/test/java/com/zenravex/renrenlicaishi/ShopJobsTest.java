@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 
@@ -158,8 +164,13 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1]));
         assertTrue(info.getString("photoUrl").startsWith("/upload/"));
-        int toasts = ShadowToast.shownToastCount(); // the camera answers without a thumbnail, as some do
-        TestSupport.photo(shop, controller, shop.findViewById(R.id.shop_bos_pic), true, 0x1e90ff, new Intent());
+        shop.findViewById(R.id.shop_bos_pic).performClick(); // the screen is re-created while the camera runs
+        popupView(R.id.from_canma).performClick();
+        Intent camera = shadowOf(shop).getNextStartedActivityForResult().intent;
+        Files.copy(new File(shop.getCacheDir(), "galleryff6724.jpg").toPath(),
+                Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(controller.recreate().get()).receiveResult(camera, Activity.RESULT_OK, new Intent()); // no thumbnail, as some send
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.getString("photoUrl").equals(new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1])).getString("photoUrl")));
     }
