@@ -2,7 +2,6 @@ package com.zenravex.renrenlicaishi.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +48,6 @@ public class SplashActivity extends BaseActivity {
     };
     private long inTime;
     private ImageView splash;
-    private BitmapDrawable drawable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +64,6 @@ public class SplashActivity extends BaseActivity {
 
         PostUtils.LogTask(this);
         splash = (ImageView) findViewById(R.id.splash);
-        drawable = (BitmapDrawable) splash.getDrawable();
     }
 
     private void initConfig() {
