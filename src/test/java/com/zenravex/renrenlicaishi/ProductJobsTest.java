@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -89,12 +87,10 @@ public class ProductJobsTest {
     @Test
     public void homeRowsFromTheCacheOpenTheirOwnProductOnceOnline() {
         waitShown(home(), "恒盛1号信托", "月月盈3期");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        TestSupport.offline();
+        NetworkInfo network = TestSupport.offline();
         HomeActivity home = home();
         waitShown(home, "恒盛1号信托", "稳利18号资管", "月月盈3期");
-        shadowOf(cm).setActiveNetworkInfo(network);
+        TestSupport.online(network);
         for (int pass = 0; pass < 2; pass++) {
             tapRow(home.findViewById(R.id.home_trust_list), "恒盛1号信托");
             Intent open = shadowOf(home).getNextStartedActivity();

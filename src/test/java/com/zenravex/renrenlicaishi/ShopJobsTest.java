@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -252,7 +250,7 @@ public class ShopJobsTest {
         drag(cached, cachedPull, 300); // offline, each pull ends at once
         drag(cached, cachedPull, -300);
 
-        shadowOf((ConnectivityManager) find.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+        TestSupport.online(online);
         cachedRow = row(cached, name);
         cached.performItemClick(cachedRow, cached.getPositionForView(cachedRow), 0); // a cached row, back online
         Intent opened = shadowOf(cachedFind).getNextStartedActivity();

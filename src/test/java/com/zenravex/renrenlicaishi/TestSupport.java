@@ -203,6 +203,12 @@ public final class TestSupport {
         return online;
     }
 
+    /** Gives back the network that offline() answered. */
+    public static void online(NetworkInfo network) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
     /** How many rows of the app's local table (each kept in a database of the same name) meet the condition. */
     public static long cachedRows(String table, String where) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(table).getPath(), null,
