@@ -97,9 +97,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 			confirmCancleDialog.setCanceledOnTouchOutside(true);
 			confirmCancleDialog.show();
 			WindowManager.LayoutParams param = confirmCancleDialog.getWindow().getAttributes();
-			// -1 is MATCH_PARENT, so the dialog spans the full screen width. This is applied after
-			// show().
-			param.width = -1;
+			// This is applied after show().
+			param.width = WindowManager.LayoutParams.MATCH_PARENT;
 			confirmCancleDialog.getWindow().setAttributes(param);
 			initDialogView(view);
 

@@ -34,6 +34,7 @@ import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.bean.PayDeclareVO;
 import com.zenravex.renrenlicaishi.utils.BigDecimailUtils;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.CustomTextUtils;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.LogUtils;
@@ -599,8 +600,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// Request code 101 is matched in onActivityResult as a gallery pick.
-		startActivityForResult(i, 101);
+		// Request code Constants.OS_PHOTO is matched in onActivityResult as a gallery pick.
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	/**
@@ -611,8 +612,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 		// Null when the photo directory can neither be found nor created.
 		fileUri = getOutputMediaFileUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-		// Request code 100 is matched in onActivityResult as a camera shot.
-		startActivityForResult(intent, 100);
+		// Request code Constants.OS_CAMERA is matched in onActivityResult as a camera shot.
+		startActivityForResult(intent, Constants.OS_CAMERA);
 	}
 
 	/**
@@ -693,7 +694,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 			width = param.width;
 			height = param.height;
 			/* 拍摄照片 */
-			if (requestCode == 100) {
+			if (requestCode == Constants.OS_CAMERA) {
 				if (RESULT_OK == resultCode) {
 					// In both camera paths setbitmap decodes the file at fileUri, which replaces
 					// any bitmap taken from the "data" extra.
@@ -706,7 +707,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 						setbitmap();
 					}
 				}
-			} else if (requestCode == 101) {
+			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = data.getData(); // 获取系统返回的照片的Uri
 				// The MediaStore DATA column gives the picture's file-system path.
 				String[] filePathColumn = {MediaStore.Images.Media.DATA}; // 从系统表中查询指定Uri对应的照片

@@ -198,11 +198,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 										} else {
 											Toast.makeText(LoginActivity.this,
-													"登录失败,请检查账户和密码是否正确", 0)
+													"登录失败,请检查账户和密码是否正确", Toast.LENGTH_SHORT)
 													.show();
 										}
 									} catch (JSONException e) {
-										Toast.makeText(LoginActivity.this, "网络解析错误", 0).show();
+										Toast.makeText(LoginActivity.this, "网络解析错误", Toast.LENGTH_SHORT).show();
 									}
 								}
 
@@ -211,17 +211,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										String msg) {
 									handler.sendEmptyMessage(1);
 									Toast.makeText(LoginActivity.this,
-											"网络错误，请重试：", 0).show();
+											"网络错误，请重试：", Toast.LENGTH_SHORT).show();
 								}
 							});
 				} else {
 					handler.sendEmptyMessage(1);
-					Toast.makeText(this, "无网络连接，请检查网络", 0).show();
+					Toast.makeText(this, "无网络连接，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
 		if (result != null) {
-			Toast.makeText(context, result, 0).show();
+			Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 		}
 	}
 
