@@ -57,7 +57,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private PopupWindow window;
-	private ImageView userpic;
+	private ImageView targetImageView;
 	private Uri fileUri;
 	private TextView fromLocal;
 	private TextView fromCamara;
@@ -84,8 +84,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private LinearLayout mBankCardLinearLayout;
 	private LinearLayout confirm_df;
 	private TextView mProNameTextView;
-	private TextView mInvertNameEditText;
-	private TextView mNumEditText;
+	private TextView mInvertNameTextView;
+	private TextView mNumTextView;
 	private File picFile;
 	private View rootView;
 	private int width;
@@ -106,8 +106,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private String appStatus;
 	private int payDecId;
 	private CustonDialog dialog;
-	private String currentTask;
-	private boolean fileTag;
+	private String currentImageType;
+	private boolean paymentProofUploaded;
 	private String isDegalte;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheOnDisk(true)
@@ -150,10 +150,10 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	private void initDatebyId() {
 		if (NetworkManager.isConnection(DeclarationFormActivity.this)) {
-			RequestParams declearId = new RequestParams();
+			RequestParams params = new RequestParams();
 			// payDecId is 0 when the Intent had no such extra.
-			declearId.addBodyParameter("payDecId", String.valueOf(payDecId));
-			PostUtils.sendPost(NetworkManager.GETPAYDECLAREBYID, declearId, new RequestCallBack() {
+			params.addBodyParameter("payDecId", String.valueOf(payDecId));
+			PostUtils.sendPost(NetworkManager.GETPAYDECLAREBYID, params, new RequestCallBack() {
 
 				@Override
 				public void onSuccess(ResponseInfo responseInfo) {
@@ -211,7 +211,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 						// ahead without a new PADC_F upload.
 						if (payCertify != null && (payCertify.contains(".jpg")
 								|| payCertify.contains(".png"))) {
-							fileTag = true;
+							paymentProofUploaded = true;
 						}
 						ImageSize imageSize = new ImageSize(width, height);
 						imageLoader.displayImage(hostAdress + homeUrl,
@@ -242,8 +242,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 						} else {
 							investAmount += "万元";
 						}
-						mNumEditText.setText(investAmount);
-						mInvertNameEditText.setText(investorName);
+						mNumTextView.setText(investAmount);
+						mInvertNameTextView.setText(investorName);
 					}
 				}
 
@@ -287,9 +287,9 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	public void confirm() {
 		if (NetworkManager.isConnection(DeclarationFormActivity.this)) {
-			// fileTag is set only when a payment proof (PADC_F) is on the server or was just
-			// uploaded.
-			if (!fileTag) {
+			// paymentProofUploaded is set only when a payment proof (PADC_F) is on the server or was
+			// just uploaded.
+			if (!paymentProofUploaded) {
 				Toast.makeText(this, "请提交打款凭证", Toast.LENGTH_SHORT).show();
 			} else {
 				// Disabled to block a second submit while the request runs; only a failure enables
@@ -307,7 +307,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 						// it and closes the screen.
 						handler.sendEmptyMessageDelayed(0, 3000L);
 						// Reset so another submit needs a fresh payment proof.
-						fileTag = false;
+						paymentProofUploaded = false;
 
 					}
 
@@ -370,8 +370,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 		title = (TextView) findViewById(R.id.title);
 		confirm_text = (TextView) findViewById(R.id.confirm_text);
 		mProNameTextView = (TextView) findViewById(R.id.pro_name);
-		mInvertNameEditText = (TextView) findViewById(R.id.invert_name);
-		mNumEditText = (TextView) findViewById(R.id.num);
+		mInvertNameTextView = (TextView) findViewById(R.id.invert_name);
+		mNumTextView = (TextView) findViewById(R.id.num);
 
 		mLvHomeLinearLayout = (LinearLayout) findViewById(R.id.declaration_lv_home);
 		mLvSignLinearLayout = (LinearLayout) findViewById(R.id.declaration_lv_sign);
@@ -405,14 +405,14 @@ public class DeclarationFormActivity extends BaseActivity implements
 			mProNameTextView.setText(productName);
 		}
 		if (investName != null) {
-			mInvertNameEditText.setText(investName);
+			mInvertNameTextView.setText(investName);
 		}
 		if (investAmount != null) {
 			// Intent amounts are shown as given: 元 for P2P, 万元 for other types.
 			if ("PRO_P2P".equals(productType)) {
-				mNumEditText.setText(investAmount + "元");
+				mNumTextView.setText(investAmount + "元");
 			} else {
-				mNumEditText.setText(investAmount + "万元");
+				mNumTextView.setText(investAmount + "万元");
 			}
 		}
 	}
@@ -459,9 +459,9 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	public void initData() {
 		if (NetworkManager.isConnection(this)) {
-			String invertName = mInvertNameEditText.getText().toString();
+			String invertName = mInvertNameTextView.getText().toString();
 			String proName = mProNameTextView.getText().toString();
-			String num = mNumEditText.getText().toString();
+			String num = mNumTextView.getText().toString();
 			if (!TextUtils.isEmpty(proName) && !TextUtils.isEmpty(invertName) && !TextUtils.isEmpty(num)) {
 				RequestParams param = new RequestParams();
 				param.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -509,40 +509,40 @@ public class DeclarationFormActivity extends BaseActivity implements
 				confirm();
 				break;
 			case R.id.declaration_lv_home:
-				// currentTask is the image type sent with the upload; userpic is the view that
-				// shows the chosen picture.
-				currentTask = "PADC_A";
-				userpic = declaration_iv_home;
+				// currentImageType is the image type sent with the upload; targetImageView is the view
+				// that shows the chosen picture.
+				currentImageType = "PADC_A";
+				targetImageView = declaration_iv_home;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_sign:
-				currentTask = "PADC_B";
-				userpic = declaration_iv_sign;
+				currentImageType = "PADC_B";
+				targetImageView = declaration_iv_sign;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_sum:
-				currentTask = "PADC_C";
-				userpic = declaration_iv_sum;
+				currentImageType = "PADC_C";
+				targetImageView = declaration_iv_sum;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_trueidentity_up:
-				currentTask = "PADC_D";
-				userpic = declaration_iv_trueidentity_up;
+				currentImageType = "PADC_D";
+				targetImageView = declaration_iv_trueidentity_up;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_trueidentity_down:
-				currentTask = "PADC_E";
-				userpic = declaration_iv_trueidentity_down;
+				currentImageType = "PADC_E";
+				targetImageView = declaration_iv_trueidentity_down;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_make_document:
-				currentTask = "PADC_F";
-				userpic = declaration_iv_make_document;
+				currentImageType = "PADC_F";
+				targetImageView = declaration_iv_make_document;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_other:
-				currentTask = "PADC_G";
-				userpic = declaration_iv_other;
+				currentImageType = "PADC_G";
+				targetImageView = declaration_iv_other;
 				showPopuwindow();
 				break;
 			case R.id.delete_form_cancle:
@@ -661,14 +661,14 @@ public class DeclarationFormActivity extends BaseActivity implements
 				param = new RequestParams();
 				param.addBodyParameter("file", picFile);
 				param.addBodyParameter("payDeclareId", payDeclareId);
-				param.addBodyParameter("payDecImageType", currentTask);
+				param.addBodyParameter("payDecImageType", currentImageType);
 				PostUtils.sendPost(NetworkManager.UPLOADDECLAREFILE, param, new RequestCallBack() {
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
 						LogUtils.e("data -->", JsonUtils.json2String(responseInfo));
 						// Only the payment proof slot satisfies the confirm check.
-						if (currentTask.equals("PADC_F")) {
-							fileTag = true;
+						if (currentImageType.equals("PADC_F")) {
+							paymentProofUploaded = true;
 						}
 						picFile = null;
 					}
@@ -690,7 +690,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		if (RESULT_OK == resultCode) {
 			// The target view's layout size is kept in fields; setbitmap and the gallery branch
 			// scale to it.
-			ViewGroup.LayoutParams param = userpic.getLayoutParams();
+			ViewGroup.LayoutParams param = targetImageView.getLayoutParams();
 			width = param.width;
 			height = param.height;
 			/* 拍摄照片 */
@@ -733,7 +733,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 					bitmap = BitmapFactory.decodeFile(picturePath, factoryOptions);
 					// The view shows a copy scaled to exactly the slot's size.
 					bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-					userpic.setImageBitmap(bitmap);
+					targetImageView.setImageBitmap(bitmap);
 					// The compressed bitmap is saved under a name built from the current
 					// milliseconds, and onResume uploads it.
 					picFile = BitmapUtils.saveBitmap(BitmapUtils.comp(bitmap),
@@ -764,7 +764,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		// The compressed copy is saved and uploaded, while the view shows a copy scaled to the
 		// slot.
 		Bitmap bit = BitmapUtils.comp(bitmap);
-		userpic.setImageBitmap(bitmap.createScaledBitmap(bitmap, width, height, true));
+		targetImageView.setImageBitmap(bitmap.createScaledBitmap(bitmap, width, height, true));
 		picFile = BitmapUtils.saveBitmap(bit, new File(RenRenLicaiApplication.getPhotoFile().getPath() + System.currentTimeMillis() + ".jpg"));
 	}
 
