@@ -55,10 +55,10 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 		setContentView(R.layout.activity_application_contract);
 		sp = getSharedPreferences("renren", MODE_PRIVATE);
 		edit = sp.edit();
-		Intent intent_1 = getIntent();
-		productId = intent_1.getStringExtra("productId");
-		productType = intent_1.getStringExtra("productType");
-		proName = intent_1.getStringExtra("proName");
+		Intent intent = getIntent();
+		productId = intent.getStringExtra("productId");
+		productType = intent.getStringExtra("productType");
+		proName = intent.getStringExtra("proName");
 		// With none of the three extras present, product info is restored from what an earlier
 		// launch saved. clear() then wipes every key in the "renren" preferences file, not only
 		// these three.

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppointmentActivity extends BaseActivity{
-    private List<ProductAppointmentVO> declarationList;
+    private List<ProductAppointmentVO> appointmentList;
     private ImageView back;
     private ListView listView;
     private TextView tvNodata;
@@ -92,8 +92,8 @@ public class AppointmentActivity extends BaseActivity{
                             Gson gson = new Gson();
                             // A new adapter is built from the fresh list on every load, replacing
                             // the previous one.
-                            declarationList = gson.fromJson(json,new TypeToken<List<ProductAppointmentVO>>(){}.getType());
-                            listView.setAdapter(new UserAdapter(declarationList, 0, AppointmentActivity.this));
+                            appointmentList = gson.fromJson(json,new TypeToken<List<ProductAppointmentVO>>(){}.getType());
+                            listView.setAdapter(new UserAdapter(appointmentList, 0, AppointmentActivity.this));
                             listView.setVisibility(View.VISIBLE);
                             tvNodata.setVisibility(View.GONE);
                         }else{

@@ -63,11 +63,11 @@ public class ChooseAdressActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onSuccess(ResponseInfo responseInfo) {
-					String notBlank = JsonUtils.json2String(responseInfo);
+					String returnedResult = JsonUtils.json2String(responseInfo);
 					// "NO_DATA" means the server has no addresses for this user, so no adapter is
 					// set and the list stays empty.
-					boolean noBlank = "NO_DATA".equals(notBlank);
-					if(!noBlank) {
+					boolean noData = "NO_DATA".equals(returnedResult);
+					if(!noData) {
 						adressList = JsonUtils.fromJson(responseInfo, new TypeToken<List<UserAddressVO>>(){}.getType());
 						if(adressList != null) {
 							adressListView.setAdapter(new AdressAdapter(adressList,getApplicationContext()));

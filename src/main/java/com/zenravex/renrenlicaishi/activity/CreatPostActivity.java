@@ -75,12 +75,12 @@ public class CreatPostActivity extends AppCompatActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
-						String notBlank = JsonUtils.json2String(responseInfo);
-						boolean noBlank = "NO_DATA".equals(notBlank);
+						String returnedResult = JsonUtils.json2String(responseInfo);
+						boolean noData = "NO_DATA".equals(returnedResult);
 						// A "NO_DATA" reply gives no feedback at all. Only "SUCCESS" closes the
 						// form, and any other reply shows the network error toast.
-						if(!noBlank) {
-							boolean success = "SUCCESS".equals(notBlank);
+						if(!noData) {
+							boolean success = "SUCCESS".equals(returnedResult);
 							if(success) {
 								finish();
 								// The toast still shows after finish(), because finish() only

@@ -65,13 +65,13 @@ public class DiscussionAreaActivity extends AppCompatActivity implements View.On
 						}
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
-							String notBlank = JsonUtils
+							String returnedResult = JsonUtils
 									.json2String(responseInfo);
-							boolean noBlank = "NO_DATA".equals(notBlank);
-							if (!noBlank) {
+							boolean noData = "NO_DATA".equals(returnedResult);
+							if (!noData) {
 								// This parses the already extracted string, unlike the other
 								// screens, which parse the raw response.
-								postList = JsonUtils.fromJson(notBlank,
+								postList = JsonUtils.fromJson(returnedResult,
 										new TypeToken<List<PostVO>>() {
 										}.getType());
 								// A new adapter replaces the previous one on every resume, so the

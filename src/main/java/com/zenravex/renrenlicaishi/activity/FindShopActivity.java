@@ -101,8 +101,8 @@ public class FindShopActivity extends BaseActivity {
 						bossName = CurSorUtils.cursor2String(cursor, "boss_name");
 						// Offline rows take the shop owner's id from the "shopUserId" column
 						// instead of a ShopVO.
-						String string = CurSorUtils.cursor2String(cursor, "shopUserId");
-						intent.putExtra("userId", string);
+						String shopUserId = CurSorUtils.cursor2String(cursor, "shopUserId");
+						intent.putExtra("userId", shopUserId);
 					}
 					intent.putExtra("bossName", bossName);
 					intent.putExtra("requestFrom", "findShop");
@@ -141,19 +141,19 @@ public class FindShopActivity extends BaseActivity {
 							ShopsDao dao = new ShopsDao(helper);
 							// A stored value of 0 means there is no cached shop data to delete.
 							// Any other value is passed to dao.delete.
-							long sp = SharedPreferenceUtils.getValueFromSp("shop", 0);
+							long lastShopRowId = SharedPreferenceUtils.getValueFromSp("shop", 0);
 							// 删除已缓存的店铺数据
-							if(sp != 0) {
-								dao.delete(sp, "shops");
+							if(lastShopRowId != 0) {
+								dao.delete(lastShopRowId, "shops");
 							}
 							// Ends the pull-down animation when a refresh started this load. On
 							// the first load it has nothing to end.
 							findshoppl.onRefreshComplete();
 							LoaDingDialog.dissmiss();
 							totalPage = JsonUtils.json2String(responseInfo, "totalPage");
-							String notBlank = JsonUtils.json2String(responseInfo, "returnedResult");
-							if (!"NO_DATA".equals(notBlank)) {
-								shopVOList = JsonUtils.fromJson(notBlank,new TypeToken<List<ShopVO>>(){}.getType());
+							String returnedResult = JsonUtils.json2String(responseInfo, "returnedResult");
+							if (!"NO_DATA".equals(returnedResult)) {
+								shopVOList = JsonUtils.fromJson(returnedResult,new TypeToken<List<ShopVO>>(){}.getType());
 								// An empty or null page leaves the current adapter in place
 								// instead of clearing the list.
 								if(shopVOList != null && shopVOList.size()>0) {
@@ -232,9 +232,9 @@ public class FindShopActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
 							findshoppl.onRefreshComplete();
-							String notBlank = JsonUtils.json2String(responseInfo, "returnedResult");
-							if (!"NO_DATA".equals(notBlank)) {
-								List<ShopVO> shopList = JsonUtils.fromJson(notBlank,new TypeToken<List<ShopVO>>(){}.getType());
+							String returnedResult = JsonUtils.json2String(responseInfo, "returnedResult");
+							if (!"NO_DATA".equals(returnedResult)) {
+								List<ShopVO> shopList = JsonUtils.fromJson(returnedResult,new TypeToken<List<ShopVO>>(){}.getType());
 								// New pages are appended only once a first page has loaded into
 								// shopVOList.
 								if(shopVOList != null) {

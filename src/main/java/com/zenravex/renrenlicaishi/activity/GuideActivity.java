@@ -31,11 +31,11 @@ public class GuideActivity extends AppCompatActivity {
      * Page order follows this array. The inflated page is appended after it at index 3, which
      * instantiateItem's position == 3 check depends on.
      */
-    private int[] ImageViewArray = {R.drawable.guide_5,R.drawable.guide_2, 
+    private int[] guideImageIds = {R.drawable.guide_5,R.drawable.guide_2, 
             R.drawable.guide_3 };
 
     private ViewPager guidevp;
-    private ArrayList<View> ImageList;
+    private ArrayList<View> pageViews;
     private ImageView imageView;
     private Drawable drawable;
     private Bitmap bitmap;
@@ -45,12 +45,12 @@ public class GuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         guidevp = (ViewPager) findViewById(R.id.guide_vp);
-        ImageList = new ArrayList<>();
+        pageViews = new ArrayList<>();
         WindowManager manager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         BitmapFactory.Options options = new BitmapFactory.Options();
-        for (int i = 0; i < ImageViewArray.length; i++) {
+        for (int i = 0; i < guideImageIds.length; i++) {
             imageView = new ImageView(GuideActivity.this);
             // With inJustDecodeBounds set, this first decode only fills outWidth/outHeight and
             // returns no pixels.
@@ -58,7 +58,7 @@ public class GuideActivity extends AppCompatActivity {
             imageView.setBackgroundResource(0);
 
             BitmapFactory.decodeResource(getResources(),
-                    ImageViewArray[i], options);
+                    guideImageIds[i], options);
             // RGB_565 takes 2 bytes per pixel instead of 4. A 1080x1920 image needs about 4 MB
             // rather than 8 MB.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -72,11 +72,11 @@ public class GuideActivity extends AppCompatActivity {
             options.inInputShareable = true;
 
             bitmap = BitmapFactory.decodeResource(getResources(),
-                    ImageViewArray[i], options);
+                    guideImageIds[i], options);
             drawable = new BitmapDrawable(bitmap);
 
             imageView.setImageDrawable(drawable);
-            ImageList.add(imageView);
+            pageViews.add(imageView);
 
         }
         // The last page is a whole layout, not an ImageView. Its image goes on the RelativeLayout
@@ -103,13 +103,13 @@ public class GuideActivity extends AppCompatActivity {
         rv_guide_4.setBackgroundDrawable(drawable);
 
         // Added last, so it is index 3 and the only entry that is not an ImageView.
-        ImageList.add(view);
+        pageViews.add(view);
 
         guidevp.setAdapter(new PagerAdapter() {
 
             @Override
             public int getCount() {
-                return ImageList.size();
+                return pageViews.size();
             }
 
             @Override
@@ -120,7 +120,7 @@ public class GuideActivity extends AppCompatActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View view = ImageList.get(position);
+                View view = pageViews.get(position);
                 container.addView(view);
                 // Only the guide4 page contains finishActivity. The listener is set again each
                 // time the page is re-instantiated.
@@ -147,7 +147,7 @@ public class GuideActivity extends AppCompatActivity {
             @Override
             public void destroyItem(ViewGroup container, int position,
                     Object object) {
-                // Pages are only detached. The views stay in ImageList and are re-added when
+                // Pages are only detached. The views stay in pageViews and are re-added when
                 // swiped back.
                 container.removeView((View) object);
             }
@@ -160,8 +160,8 @@ public class GuideActivity extends AppCompatActivity {
         super.onDestroy();
         // Stops before the last entry because that inflated layout is not an ImageView and the
         // cast would fail.
-        for (int i = 0; i < ImageList.size() - 1; i++) {
-            imageView = (ImageView) ImageList.get(i);
+        for (int i = 0; i < pageViews.size() - 1; i++) {
+            imageView = (ImageView) pageViews.get(i);
 
             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
 
@@ -173,8 +173,8 @@ public class GuideActivity extends AppCompatActivity {
             }
         }
 
-        ImageList.clear();
-        ImageList = null;
+        pageViews.clear();
+        pageViews = null;
         imageView = null;
         drawable = null;
         guidevp = null;
