@@ -75,7 +75,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 		dialog = new Dialog(this, R.style.dialog_notitle);
 		View dialogview = View.inflate(this,R.layout.window_dialog_commany_agenting,null);
 		TextView textView = (TextView) dialogview.findViewById(R.id.message);
-		View notice_confirm_btn = (View) dialogview.findViewById(R.id.notice_confirm_btn);
+		View notice_confirm_btn = dialogview.findViewById(R.id.notice_confirm_btn);
 		notice_confirm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 					params.addBodyParameter("productType", productType);
 					if ("PRO_P2P".equals(productType)) {
 						//P2P产品需要换算单位（元转为万元）
-						totalSaled = String.valueOf(BigDecimailUtils.BigDecimalToString(new BigDecimal(totalSaled).divide(new BigDecimal(10000)), 4));
+						totalSaled = BigDecimailUtils.BigDecimalToString(new BigDecimal(totalSaled).divide(new BigDecimal(10000)), 4);
 					}
 					params.addBodyParameter("totalSaledDe", totalSaled);
 					PostUtils.sendPost(NetworkManager.UPDATEPROPROGRESS,
@@ -197,7 +197,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 
 	private void initView() {
 		tv_unit = (TextView) findViewById(R.id.tv_unit);
-		hidden = (View)findViewById(R.id.hidden);
+		hidden = findViewById(R.id.hidden);
 		confirmProgress = findViewById(R.id.confirmProgress);
 		viewunit = (TextView) findViewById(R.id.view_unit);
 		progressdesc = (EditText) findViewById(R.id.progress_desc);

@@ -128,7 +128,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 							public void onSuccess(ResponseInfo responseInfo) {
 								// The response body is read as a plain string holding the new
 								// address id.
-								String adressId = (String) JsonUtils.fromJson(
+								String adressId = JsonUtils.fromJson(
 										responseInfo, String.class);
 								Intent intent = new Intent(
 										AddAdressActivity.this,

@@ -85,9 +85,8 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 		// The new intent replaces the old one, so later getIntent calls see the returned address
 		// extras instead of the product extras.
 		setIntent(intent);
-		Intent intent_1 = getIntent();
-		adressId = intent_1.getStringExtra("adressId");
-		dfAdress = intent_1.getStringExtra("adress");
+		adressId = intent.getStringExtra("adressId");
+		dfAdress = intent.getStringExtra("adress");
 		defualtAdress.setText(dfAdress);
 
 	}
@@ -122,7 +121,7 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 				public void onSuccess(ResponseInfo responseInfo) {
 					String data = JsonUtils.json2String(responseInfo);
 					if(!"NO_DATA".equals(data)){
-						UserAddressVO adress = (UserAddressVO) JsonUtils.fromJson(responseInfo, UserAddressVO.class);
+						UserAddressVO adress = JsonUtils.fromJson(responseInfo, UserAddressVO.class);
 						if(adress != null){
 							// An address passed in through onNewIntent wins over the server
 							// default and is used only once. adressId is still replaced by the

@@ -160,7 +160,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 					String data = JsonUtils.json2String(responseInfo);
 					// "NO_DATA" means nothing was found; the views keep what inintView set.
 					if (!"NO_DATA".equals(data)) {
-						payDeclareVO = (PayDeclareVO) JsonUtils.fromJson(responseInfo, PayDeclareVO.class);
+						payDeclareVO = JsonUtils.fromJson(responseInfo, PayDeclareVO.class);
 						payDeclareId = String.valueOf(payDeclareVO.getPayId());
 						if ("userManager".equals(requestFrom)) {
 							// Editing is enabled only for a non-delegated declaration whose status
@@ -700,7 +700,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 					// any bitmap taken from the "data" extra.
 					if (data != null) {
 						if (data.hasExtra("data")) {
-							bitmap = (Bitmap) data.getParcelableExtra("data");
+							bitmap = data.getParcelableExtra("data");
 						}
 						setbitmap();
 					} else {

@@ -99,7 +99,7 @@ public class IncomeDetailsActivity extends BaseActivity implements View.OnClickL
                     // shown.
                     if (data != null && !data.equals("NO_DATA") && "history".equals(requestFrom)) {
                         if (!"NO_DATA".equals(JsonUtils.json2String(responseInfo))) {
-                            List<WithdrawMoneryVO> list = (List<WithdrawMoneryVO>) JsonUtils.fromJson(responseInfo, new TypeToken<List<WithdrawMoneryVO>>() {
+                            List<WithdrawMoneryVO> list = JsonUtils.fromJson(responseInfo, new TypeToken<List<WithdrawMoneryVO>>() {
                             }.getType());
                             // An empty or null parsed list also leaves the list without an
                             // adapter.
