@@ -78,7 +78,6 @@ public class AccessInformationActivity extends BaseActivity implements
 		mEmailAdressEditText = (EditText) findViewById(R.id.et_email_adress);
 		icMail = (ImageView) findViewById(R.id.ic_mail);
 
-		tvTitle = (TextView) findViewById(R.id.title);
 		tvSave = (TextView) findViewById(R.id.tv_save);
 		loadingView = (LinearLayout) findViewById(R.id.logding);
 		title.setText("获取资料");

@@ -108,9 +108,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 				unitStr = String.valueOf(etunit.getText());
 				if (!hasFocus) {
 					if (!TextUtils.isEmpty(etunit.getText()) && !".".equals(unitStr)) {
-						if (total == null ){
-
-						}else if(new BigDecimal(unitStr).compareTo(new BigDecimal(total))>0) {
+						if (total != null && new BigDecimal(unitStr).compareTo(new BigDecimal(total)) > 0) {
 							showDialog("募集进度必录，不得大于发行规模");
 						}
 					} else {
@@ -204,7 +202,6 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 		viewprogressdesc = findViewById(R.id.view_progress_desc);
 		TextView title = (TextView) findViewById(R.id.title);
 		etunit = (EditText) findViewById(R.id.et_unit);
-		progressdesc = (EditText) findViewById(R.id.progress_desc);
 		title.setText("更新募集进度");
 	}
 

@@ -28,7 +28,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.bean.PayDeclareVO;
@@ -213,7 +212,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 								|| payCertify.contains(".png"))) {
 							paymentProofUploaded = true;
 						}
-						ImageSize imageSize = new ImageSize(width, height);
 						imageLoader.displayImage(hostAdress + homeUrl,
 								declaration_iv_home, options);
 						imageLoader.displayImage(hostAdress + contactSign,
@@ -270,7 +268,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 		productName = intent.getStringExtra("productName");
 		investAmount = intent.getStringExtra("investAmount");
 		investName = intent.getStringExtra("investName");
-		productId = intent.getStringExtra("productId");
 		requestFrom = intent.getStringExtra("requestFrom");
 		isDegalte = intent.getStringExtra("isDegalte");
 		payDecId = intent.getIntExtra("payDecId", 0);
@@ -486,9 +483,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 								// The returned string becomes payDeclareId, which image uploads,
 								// confirm and abort all send.
 								payDeclareId = JsonUtils.json2String(responseInfo);
-								if ("NO_DATA".equals(payDeclareId)) {
-
-								}
 							}
 
 							@Override
@@ -695,17 +689,15 @@ public class DeclarationFormActivity extends BaseActivity implements
 			height = param.height;
 			/* 拍摄照片 */
 			if (requestCode == Constants.OS_CAMERA) {
-				if (RESULT_OK == resultCode) {
-					// In both camera paths setbitmap decodes the file at fileUri, which replaces
-					// any bitmap taken from the "data" extra.
-					if (data != null) {
-						if (data.hasExtra("data")) {
-							bitmap = data.getParcelableExtra("data");
-						}
-						setbitmap();
-					} else {
-						setbitmap();
+				// In both camera paths setbitmap decodes the file at fileUri, which replaces
+				// any bitmap taken from the "data" extra.
+				if (data != null) {
+					if (data.hasExtra("data")) {
+						bitmap = data.getParcelableExtra("data");
 					}
+					setbitmap();
+				} else {
+					setbitmap();
 				}
 			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = data.getData(); // 获取系统返回的照片的Uri
@@ -748,7 +740,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 	/**
 	 * 对返回的照片适当处理
 	 */
-	@SuppressWarnings("static-access")
 	private void setbitmap() {
 		BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
 		factoryOptions.inJustDecodeBounds = true;
@@ -764,7 +755,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		// The compressed copy is saved and uploaded, while the view shows a copy scaled to the
 		// slot.
 		Bitmap bit = BitmapUtils.comp(bitmap);
-		targetImageView.setImageBitmap(bitmap.createScaledBitmap(bitmap, width, height, true));
+		targetImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
 		picFile = BitmapUtils.saveBitmap(bit, new File(RenRenLicaiApplication.getPhotoFile().getPath() + System.currentTimeMillis() + ".jpg"));
 	}
 

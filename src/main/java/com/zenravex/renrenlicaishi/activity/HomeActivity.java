@@ -102,7 +102,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             WindowManager m = getWindowManager();
             Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-            getWindow().getAttributes();
             // On a 1080x1920 screen this gives a height of 1305 (1920 * 0.68 = 1305.6, truncated)
             // and a width of 810.
             params.height = (int) (d.getHeight() * 0.68); //高度设置为屏幕的0.68

@@ -98,14 +98,12 @@ public class IncomeDetailsActivity extends BaseActivity implements View.OnClickL
                     // A null or "NO_DATA" result leaves the list without an adapter, so nothing is
                     // shown.
                     if (data != null && !data.equals("NO_DATA") && "history".equals(requestFrom)) {
-                        if (!"NO_DATA".equals(JsonUtils.json2String(responseInfo))) {
-                            List<WithdrawMoneryVO> list = JsonUtils.fromJson(responseInfo, new TypeToken<List<WithdrawMoneryVO>>() {
-                            }.getType());
-                            // An empty or null parsed list also leaves the list without an
-                            // adapter.
-                            if (list != null && list.size() >0){
-                                incomeLv.setAdapter(new InComeAdapter(list,context,requestFrom));
-                            }
+                        List<WithdrawMoneryVO> list = JsonUtils.fromJson(responseInfo, new TypeToken<List<WithdrawMoneryVO>>() {
+                        }.getType());
+                        // An empty or null parsed list also leaves the list without an
+                        // adapter.
+                        if (list != null && list.size() >0){
+                            incomeLv.setAdapter(new InComeAdapter(list,context,requestFrom));
                         }
                     }
                 }

@@ -58,7 +58,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		login.setOnClickListener(this);
 		regist.setOnClickListener(this);
 		forgetPwd.setOnClickListener(this);
-		username.setOnClickListener(this);
 		password.setOnClickListener(this);
 		username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
@@ -147,15 +146,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void loginTask() {
 		final String phone = username.getText().toString().trim();
 		final String pwd = password.getText().toString().trim();
-		String result = null;
-		result = "请输入手机号";
-		if (TextUtils.isEmpty(phone)) {
-
-		} else {
+		String result = "请输入手机号";
+		if (!TextUtils.isEmpty(phone)) {
 			result = "请输入密码";
-			if (TextUtils.isEmpty(pwd)) {
-
-			} else {
+			if (!TextUtils.isEmpty(pwd)) {
 				handler.sendEmptyMessage(0);
 				result = null;
 				if (NetworkManager.isConnection(LoginActivity.this)) {
