@@ -75,7 +75,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 		dialog = new Dialog(this, R.style.dialog_notitle);
 		View dialogview = View.inflate(this,R.layout.window_dialog_commany_agenting,null);
 		TextView textView = (TextView) dialogview.findViewById(R.id.message);
-		View notice_confirm_btn = (View) dialogview.findViewById(R.id.notice_confirm_btn);
+		View notice_confirm_btn = dialogview.findViewById(R.id.notice_confirm_btn);
 		notice_confirm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -108,9 +108,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 				unitStr = String.valueOf(etunit.getText());
 				if (!hasFocus) {
 					if (!TextUtils.isEmpty(etunit.getText()) && !".".equals(unitStr)) {
-						if (total == null ){
-
-						}else if(new BigDecimal(unitStr).compareTo(new BigDecimal(total))>0) {
+						if (total != null && new BigDecimal(unitStr).compareTo(new BigDecimal(total)) > 0) {
 							showDialog("募集进度必录，不得大于发行规模");
 						}
 					} else {
@@ -153,7 +151,7 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 					params.addBodyParameter("productType", productType);
 					if ("PRO_P2P".equals(productType)) {
 						//P2P产品需要换算单位（元转为万元）
-						totalSaled = String.valueOf(BigDecimailUtils.BigDecimalToString(new BigDecimal(totalSaled).divide(new BigDecimal(10000)), 4));
+						totalSaled = BigDecimailUtils.BigDecimalToString(new BigDecimal(totalSaled).divide(new BigDecimal(10000)), 4);
 					}
 					params.addBodyParameter("totalSaledDe", totalSaled);
 					PostUtils.sendPost(NetworkManager.UPDATEPROPROGRESS,
@@ -197,14 +195,13 @@ public class ActivityRefreshProgress extends AppCompatActivity {
 
 	private void initView() {
 		tv_unit = (TextView) findViewById(R.id.tv_unit);
-		hidden = (View)findViewById(R.id.hidden);
+		hidden = findViewById(R.id.hidden);
 		confirmProgress = findViewById(R.id.confirmProgress);
 		viewunit = (TextView) findViewById(R.id.view_unit);
 		progressdesc = (EditText) findViewById(R.id.progress_desc);
 		viewprogressdesc = findViewById(R.id.view_progress_desc);
 		TextView title = (TextView) findViewById(R.id.title);
 		etunit = (EditText) findViewById(R.id.et_unit);
-		progressdesc = (EditText) findViewById(R.id.progress_desc);
 		title.setText("更新募集进度");
 	}
 

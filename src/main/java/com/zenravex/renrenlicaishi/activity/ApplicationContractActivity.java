@@ -55,10 +55,10 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 		setContentView(R.layout.activity_application_contract);
 		sp = getSharedPreferences("renren", MODE_PRIVATE);
 		edit = sp.edit();
-		Intent intent_1 = getIntent();
-		productId = intent_1.getStringExtra("productId");
-		productType = intent_1.getStringExtra("productType");
-		proName = intent_1.getStringExtra("proName");
+		Intent intent = getIntent();
+		productId = intent.getStringExtra("productId");
+		productType = intent.getStringExtra("productType");
+		proName = intent.getStringExtra("proName");
 		// With none of the three extras present, product info is restored from what an earlier
 		// launch saved. clear() then wipes every key in the "renren" preferences file, not only
 		// these three.
@@ -85,9 +85,8 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 		// The new intent replaces the old one, so later getIntent calls see the returned address
 		// extras instead of the product extras.
 		setIntent(intent);
-		Intent intent_1 = getIntent();
-		adressId = intent_1.getStringExtra("adressId");
-		dfAdress = intent_1.getStringExtra("adress");
+		adressId = intent.getStringExtra("adressId");
+		dfAdress = intent.getStringExtra("adress");
 		defualtAdress.setText(dfAdress);
 
 	}
@@ -122,7 +121,7 @@ public class ApplicationContractActivity extends BaseActivity implements View.On
 				public void onSuccess(ResponseInfo responseInfo) {
 					String data = JsonUtils.json2String(responseInfo);
 					if(!"NO_DATA".equals(data)){
-						UserAddressVO adress = (UserAddressVO) JsonUtils.fromJson(responseInfo, UserAddressVO.class);
+						UserAddressVO adress = JsonUtils.fromJson(responseInfo, UserAddressVO.class);
 						if(adress != null){
 							// An address passed in through onNewIntent wins over the server
 							// default and is used only once. adressId is still replaced by the

@@ -28,12 +28,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.bean.PayDeclareVO;
 import com.zenravex.renrenlicaishi.utils.BigDecimailUtils;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.CustomTextUtils;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.LogUtils;
@@ -56,7 +56,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private PopupWindow window;
-	private ImageView userpic;
+	private ImageView targetImageView;
 	private Uri fileUri;
 	private TextView fromLocal;
 	private TextView fromCamara;
@@ -83,8 +83,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private LinearLayout mBankCardLinearLayout;
 	private LinearLayout confirm_df;
 	private TextView mProNameTextView;
-	private TextView mInvertNameEditText;
-	private TextView mNumEditText;
+	private TextView mInvertNameTextView;
+	private TextView mNumTextView;
 	private File picFile;
 	private View rootView;
 	private int width;
@@ -105,8 +105,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private String appStatus;
 	private int payDecId;
 	private CustonDialog dialog;
-	private String currentTask;
-	private boolean fileTag;
+	private String currentImageType;
+	private boolean paymentProofUploaded;
 	private String isDegalte;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheOnDisk(true)
@@ -149,17 +149,17 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	private void initDatebyId() {
 		if (NetworkManager.isConnection(DeclarationFormActivity.this)) {
-			RequestParams declearId = new RequestParams();
+			RequestParams params = new RequestParams();
 			// payDecId is 0 when the Intent had no such extra.
-			declearId.addBodyParameter("payDecId", String.valueOf(payDecId));
-			PostUtils.sendPost(NetworkManager.GETPAYDECLAREBYID, declearId, new RequestCallBack() {
+			params.addBodyParameter("payDecId", String.valueOf(payDecId));
+			PostUtils.sendPost(NetworkManager.GETPAYDECLAREBYID, params, new RequestCallBack() {
 
 				@Override
 				public void onSuccess(ResponseInfo responseInfo) {
 					String data = JsonUtils.json2String(responseInfo);
 					// "NO_DATA" means nothing was found; the views keep what inintView set.
 					if (!"NO_DATA".equals(data)) {
-						payDeclareVO = (PayDeclareVO) JsonUtils.fromJson(responseInfo, PayDeclareVO.class);
+						payDeclareVO = JsonUtils.fromJson(responseInfo, PayDeclareVO.class);
 						payDeclareId = String.valueOf(payDeclareVO.getPayId());
 						if ("userManager".equals(requestFrom)) {
 							// Editing is enabled only for a non-delegated declaration whose status
@@ -210,9 +210,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 						// ahead without a new PADC_F upload.
 						if (payCertify != null && (payCertify.contains(".jpg")
 								|| payCertify.contains(".png"))) {
-							fileTag = true;
+							paymentProofUploaded = true;
 						}
-						ImageSize imageSize = new ImageSize(width, height);
 						imageLoader.displayImage(hostAdress + homeUrl,
 								declaration_iv_home, options);
 						imageLoader.displayImage(hostAdress + contactSign,
@@ -241,8 +240,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 						} else {
 							investAmount += "万元";
 						}
-						mNumEditText.setText(investAmount);
-						mInvertNameEditText.setText(investorName);
+						mNumTextView.setText(investAmount);
+						mInvertNameTextView.setText(investorName);
 					}
 				}
 
@@ -269,7 +268,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 		productName = intent.getStringExtra("productName");
 		investAmount = intent.getStringExtra("investAmount");
 		investName = intent.getStringExtra("investName");
-		productId = intent.getStringExtra("productId");
 		requestFrom = intent.getStringExtra("requestFrom");
 		isDegalte = intent.getStringExtra("isDegalte");
 		payDecId = intent.getIntExtra("payDecId", 0);
@@ -286,9 +284,9 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	public void confirm() {
 		if (NetworkManager.isConnection(DeclarationFormActivity.this)) {
-			// fileTag is set only when a payment proof (PADC_F) is on the server or was just
-			// uploaded.
-			if (!fileTag) {
+			// paymentProofUploaded is set only when a payment proof (PADC_F) is on the server or was
+			// just uploaded.
+			if (!paymentProofUploaded) {
 				Toast.makeText(this, "请提交打款凭证", Toast.LENGTH_SHORT).show();
 			} else {
 				// Disabled to block a second submit while the request runs; only a failure enables
@@ -306,7 +304,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 						// it and closes the screen.
 						handler.sendEmptyMessageDelayed(0, 3000L);
 						// Reset so another submit needs a fresh payment proof.
-						fileTag = false;
+						paymentProofUploaded = false;
 
 					}
 
@@ -369,8 +367,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 		title = (TextView) findViewById(R.id.title);
 		confirm_text = (TextView) findViewById(R.id.confirm_text);
 		mProNameTextView = (TextView) findViewById(R.id.pro_name);
-		mInvertNameEditText = (TextView) findViewById(R.id.invert_name);
-		mNumEditText = (TextView) findViewById(R.id.num);
+		mInvertNameTextView = (TextView) findViewById(R.id.invert_name);
+		mNumTextView = (TextView) findViewById(R.id.num);
 
 		mLvHomeLinearLayout = (LinearLayout) findViewById(R.id.declaration_lv_home);
 		mLvSignLinearLayout = (LinearLayout) findViewById(R.id.declaration_lv_sign);
@@ -404,14 +402,14 @@ public class DeclarationFormActivity extends BaseActivity implements
 			mProNameTextView.setText(productName);
 		}
 		if (investName != null) {
-			mInvertNameEditText.setText(investName);
+			mInvertNameTextView.setText(investName);
 		}
 		if (investAmount != null) {
 			// Intent amounts are shown as given: 元 for P2P, 万元 for other types.
 			if ("PRO_P2P".equals(productType)) {
-				mNumEditText.setText(investAmount + "元");
+				mNumTextView.setText(investAmount + "元");
 			} else {
-				mNumEditText.setText(investAmount + "万元");
+				mNumTextView.setText(investAmount + "万元");
 			}
 		}
 	}
@@ -458,9 +456,9 @@ public class DeclarationFormActivity extends BaseActivity implements
 	 */
 	public void initData() {
 		if (NetworkManager.isConnection(this)) {
-			String invertName = mInvertNameEditText.getText().toString();
+			String invertName = mInvertNameTextView.getText().toString();
 			String proName = mProNameTextView.getText().toString();
-			String num = mNumEditText.getText().toString();
+			String num = mNumTextView.getText().toString();
 			if (!TextUtils.isEmpty(proName) && !TextUtils.isEmpty(invertName) && !TextUtils.isEmpty(num)) {
 				RequestParams param = new RequestParams();
 				param.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -485,9 +483,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 								// The returned string becomes payDeclareId, which image uploads,
 								// confirm and abort all send.
 								payDeclareId = JsonUtils.json2String(responseInfo);
-								if ("NO_DATA".equals(payDeclareId)) {
-
-								}
 							}
 
 							@Override
@@ -508,40 +503,40 @@ public class DeclarationFormActivity extends BaseActivity implements
 				confirm();
 				break;
 			case R.id.declaration_lv_home:
-				// currentTask is the image type sent with the upload; userpic is the view that
-				// shows the chosen picture.
-				currentTask = "PADC_A";
-				userpic = declaration_iv_home;
+				// currentImageType is the image type sent with the upload; targetImageView is the view
+				// that shows the chosen picture.
+				currentImageType = "PADC_A";
+				targetImageView = declaration_iv_home;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_sign:
-				currentTask = "PADC_B";
-				userpic = declaration_iv_sign;
+				currentImageType = "PADC_B";
+				targetImageView = declaration_iv_sign;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_sum:
-				currentTask = "PADC_C";
-				userpic = declaration_iv_sum;
+				currentImageType = "PADC_C";
+				targetImageView = declaration_iv_sum;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_trueidentity_up:
-				currentTask = "PADC_D";
-				userpic = declaration_iv_trueidentity_up;
+				currentImageType = "PADC_D";
+				targetImageView = declaration_iv_trueidentity_up;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_trueidentity_down:
-				currentTask = "PADC_E";
-				userpic = declaration_iv_trueidentity_down;
+				currentImageType = "PADC_E";
+				targetImageView = declaration_iv_trueidentity_down;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_make_document:
-				currentTask = "PADC_F";
-				userpic = declaration_iv_make_document;
+				currentImageType = "PADC_F";
+				targetImageView = declaration_iv_make_document;
 				showPopuwindow();
 				break;
 			case R.id.declaration_lv_other:
-				currentTask = "PADC_G";
-				userpic = declaration_iv_other;
+				currentImageType = "PADC_G";
+				targetImageView = declaration_iv_other;
 				showPopuwindow();
 				break;
 			case R.id.delete_form_cancle:
@@ -599,8 +594,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// Request code 101 is matched in onActivityResult as a gallery pick.
-		startActivityForResult(i, 101);
+		// Request code Constants.OS_PHOTO is matched in onActivityResult as a gallery pick.
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	/**
@@ -611,8 +606,8 @@ public class DeclarationFormActivity extends BaseActivity implements
 		// Null when the photo directory can neither be found nor created.
 		fileUri = getOutputMediaFileUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-		// Request code 100 is matched in onActivityResult as a camera shot.
-		startActivityForResult(intent, 100);
+		// Request code Constants.OS_CAMERA is matched in onActivityResult as a camera shot.
+		startActivityForResult(intent, Constants.OS_CAMERA);
 	}
 
 	/**
@@ -660,14 +655,14 @@ public class DeclarationFormActivity extends BaseActivity implements
 				param = new RequestParams();
 				param.addBodyParameter("file", picFile);
 				param.addBodyParameter("payDeclareId", payDeclareId);
-				param.addBodyParameter("payDecImageType", currentTask);
+				param.addBodyParameter("payDecImageType", currentImageType);
 				PostUtils.sendPost(NetworkManager.UPLOADDECLAREFILE, param, new RequestCallBack() {
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
 						LogUtils.e("data -->", JsonUtils.json2String(responseInfo));
 						// Only the payment proof slot satisfies the confirm check.
-						if (currentTask.equals("PADC_F")) {
-							fileTag = true;
+						if (currentImageType.equals("PADC_F")) {
+							paymentProofUploaded = true;
 						}
 						picFile = null;
 					}
@@ -689,24 +684,22 @@ public class DeclarationFormActivity extends BaseActivity implements
 		if (RESULT_OK == resultCode) {
 			// The target view's layout size is kept in fields; setbitmap and the gallery branch
 			// scale to it.
-			ViewGroup.LayoutParams param = userpic.getLayoutParams();
+			ViewGroup.LayoutParams param = targetImageView.getLayoutParams();
 			width = param.width;
 			height = param.height;
 			/* 拍摄照片 */
-			if (requestCode == 100) {
-				if (RESULT_OK == resultCode) {
-					// In both camera paths setbitmap decodes the file at fileUri, which replaces
-					// any bitmap taken from the "data" extra.
-					if (data != null) {
-						if (data.hasExtra("data")) {
-							bitmap = (Bitmap) data.getParcelableExtra("data");
-						}
-						setbitmap();
-					} else {
-						setbitmap();
+			if (requestCode == Constants.OS_CAMERA) {
+				// In both camera paths setbitmap decodes the file at fileUri, which replaces
+				// any bitmap taken from the "data" extra.
+				if (data != null) {
+					if (data.hasExtra("data")) {
+						bitmap = data.getParcelableExtra("data");
 					}
+					setbitmap();
+				} else {
+					setbitmap();
 				}
-			} else if (requestCode == 101) {
+			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = data.getData(); // 获取系统返回的照片的Uri
 				// The MediaStore DATA column gives the picture's file-system path.
 				String[] filePathColumn = {MediaStore.Images.Media.DATA}; // 从系统表中查询指定Uri对应的照片
@@ -732,7 +725,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 					bitmap = BitmapFactory.decodeFile(picturePath, factoryOptions);
 					// The view shows a copy scaled to exactly the slot's size.
 					bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-					userpic.setImageBitmap(bitmap);
+					targetImageView.setImageBitmap(bitmap);
 					// The compressed bitmap is saved under a name built from the current
 					// milliseconds, and onResume uploads it.
 					picFile = BitmapUtils.saveBitmap(BitmapUtils.comp(bitmap),
@@ -747,7 +740,6 @@ public class DeclarationFormActivity extends BaseActivity implements
 	/**
 	 * 对返回的照片适当处理
 	 */
-	@SuppressWarnings("static-access")
 	private void setbitmap() {
 		BitmapFactory.Options factoryOptions = new BitmapFactory.Options();
 		factoryOptions.inJustDecodeBounds = true;
@@ -763,7 +755,7 @@ public class DeclarationFormActivity extends BaseActivity implements
 		// The compressed copy is saved and uploaded, while the view shows a copy scaled to the
 		// slot.
 		Bitmap bit = BitmapUtils.comp(bitmap);
-		userpic.setImageBitmap(bitmap.createScaledBitmap(bitmap, width, height, true));
+		targetImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
 		picFile = BitmapUtils.saveBitmap(bit, new File(RenRenLicaiApplication.getPhotoFile().getPath() + System.currentTimeMillis() + ".jpg"));
 	}
 
