@@ -194,7 +194,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(), "网络错误请重试", 0).show();
+						Toast.makeText(getApplicationContext(), "网络错误请重试", Toast.LENGTH_SHORT).show();
 						mLoginNextTextView.setClickable(true);
 					}
 
@@ -217,7 +217,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 								dialog.show();
 								dialog.setCanceledOnTouchOutside(true);
 								RenRenLicaiApplication.changeWindowAlpha(MakeAppointmentActivity.this, 0.7f);
-								handler.sendEmptyMessageDelayed(2, 3000);
+								handler.sendEmptyMessageDelayed(FINISHTHISACTIVITY, 3000);
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									
 									@Override
@@ -227,7 +227,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 									}
 								});
 							} else {
-								Toast.makeText(getApplicationContext(), "预约失败，请重试", 0).show();
+								Toast.makeText(getApplicationContext(), "预约失败，请重试", Toast.LENGTH_SHORT).show();
 								mLoginNextTextView.setClickable(true);
 							}
 						} catch (JSONException e) {
@@ -240,7 +240,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 		if (hint != null) {
 			handler.sendEmptyMessage(1);
 			mLoginNextTextView.setClickable(true);
-			Toast.makeText(this, hint, 0).show();
+			Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -498,9 +498,9 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed picks do nothing. 100 and 101 are PHOTOGRAPH and FROM_LOCAL.
+        // Cancelled or failed picks do nothing.
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 100) {
+            if (requestCode == PHOTOGRAPH) {
                 if (Activity.RESULT_OK == resultCode) {// 判断是否拍照
                     // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
                     // image was written to fileUri.
@@ -512,7 +512,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
 
-            } else if (requestCode == 101) {
+            } else if (requestCode == FROM_LOCAL) {
                 // The gallery Uri is turned into a file path through the DATA column of the first
                 // row.
                 Uri selectedImage = data.getData();

@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -176,7 +177,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 		fileUri = getOutputMediaFileUri(); // create a file to save the image
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image
 															// file name
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.OS_CAMERA);
 	}
 
 	/** Create a File for saving an image */
@@ -209,25 +210,25 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(i, 101);
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 当有返回值的时候
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 
 			// 获得头像控件的高度和宽度
 			ViewGroup.LayoutParams param = ivUserPic.getLayoutParams();
 			// These are the declared layout sizes, so the avatar view needs a fixed width and
-			// height for createScaledBitmap below. -1 here is RESULT_OK.
+			// height for createScaledBitmap below.
 			height = param.height;
 			width = param.width;
 
-			if (requestCode == 100) {
+			if (requestCode == Constants.OS_CAMERA) {
 
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 
 					// With EXTRA_OUTPUT set the camera may return null data, or data without a
 					// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
@@ -241,7 +242,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 					}
 
 				}
-			} else if (requestCode == 101) {
+			} else if (requestCode == Constants.OS_PHOTO) {
 				// The gallery content URI is resolved to a file path through the DATA column of
 				// the first row.
 				Uri selectedImage = data.getData();
@@ -431,14 +432,13 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 						startActivity(new Intent(StepShopActivity.this.getApplicationContext(), MyShopActivity.class).putExtra("requestFrom", "stepShop"));
 						finish();
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(StepShopActivity.this, "网络错误请重试", 0).show();
+						Toast.makeText(StepShopActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(StepShopActivity.this, "网络错误,请重试", 0).show();
+					Toast.makeText(StepShopActivity.this, "网络错误,请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -55,7 +55,7 @@ public class Teacherctivity extends BaseActivity implements View.OnClickListener
         String uri = "drawable://";
         root = (LinearLayout) findViewById(R.id.root);
         teache1 = (ImageView) findViewById(R.id.teache_1);
-        imageLoader.displayImage(uri + "2130837683", teache1, options);
+        imageLoader.displayImage(uri + R.drawable.tutorial_1, teache1, options);
     }
 
     @Override

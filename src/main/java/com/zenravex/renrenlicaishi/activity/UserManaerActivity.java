@@ -312,11 +312,11 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    Toast.makeText(context, "网络错误，请重试", 0).show();
+                    Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+            Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -428,7 +428,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     LoaDingDialog.dissmiss();
-                    Toast.makeText(context, "网络错误，请重试", 0).show();
+                    Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -454,7 +454,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                 listView.setAdapter(new CurSorUsersAdapter(context, cursor, flag));
 
             } else {
-                Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+                Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     }
