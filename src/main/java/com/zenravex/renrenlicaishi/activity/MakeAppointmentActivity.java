@@ -37,11 +37,11 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 	private EditText mAppointmentNumEditText;
 	private EditText mAppointmentNameEditText;
 	private TextView mAppointmentProductName;
-	private EditText mAppointmentPhoneTextView;
-	private String data;
+	private EditText mAppointmentPhoneEditText;
+	private String appointId;
 	private int id;// 产品id
 
-	private TextView mShopSerEditText; // 理财师姓名
+	private TextView mShopSerTextView; // 理财师姓名
 	private LinearLayout root;
 	private TextView mLoginNextTextView;
 	private String type;// 产品类型
@@ -86,7 +86,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 		mLoginNextTextView.setOnFocusChangeListener(new CusTomFocusChangeListenner());
 		mAppointmentNumEditText.setOnFocusChangeListener(new CusTomFocusChangeListenner());
 		mAppointmentNameEditText.setOnFocusChangeListener(new CusTomFocusChangeListenner());
-		mAppointmentPhoneTextView.setOnFocusChangeListener(new CusTomFocusChangeListenner());
+		mAppointmentPhoneEditText.setOnFocusChangeListener(new CusTomFocusChangeListenner());
 	}
 
 	private void initView() {
@@ -104,13 +104,13 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 			canInvert=0.00f;
 		}
 		CustomTextUtils.setCustomHint("最大可投资金额为"+new BigDecimal(canInvert), mAppointmentNumEditText);
-		mShopSerEditText = (TextView) findViewById(R.id.shop_ser);
+		mShopSerTextView = (TextView) findViewById(R.id.shop_ser);
 		if(bossName != null)
-		mShopSerEditText.setText(bossName);
+		mShopSerTextView.setText(bossName);
 		mAppointmentNameEditText = (EditText) findViewById(R.id.et_appointment_name);
 		CustomTextUtils.setCustomHint("请输入您的姓名", mAppointmentNameEditText);
-		mAppointmentPhoneTextView = (EditText) findViewById(R.id.et_appointment_phone);
-		CustomTextUtils.setCustomHint("请输入您的手机号", mAppointmentPhoneTextView);
+		mAppointmentPhoneEditText = (EditText) findViewById(R.id.et_appointment_phone);
+		CustomTextUtils.setCustomHint("请输入您的手机号", mAppointmentPhoneEditText);
 		mLoginNextTextView = (TextView) findViewById(R.id.login_next);
 		mAppointmentProductName = (TextView) findViewById(R.id.et_appointment_proname);
 		mAppointmentProductName.setText(proName);
@@ -139,7 +139,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 			RequestParams param = new RequestParams();
 			param.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
 			param.addBodyParameter("productId", String.valueOf(id));
-			param.addBodyParameter("appointId", data);
+			param.addBodyParameter("appointId", appointId);
 			param.addBodyParameter("productType", type);
 			param.addBodyParameter("productName", proName);
 			if ("PRO_P2P".equals(type)) {
@@ -163,8 +163,8 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 
 	private void appointmentTask() {
 		name = mAppointmentNameEditText.getText().toString();
-		String phone = mAppointmentPhoneTextView.getText().toString();
-		mShopSerEditText.getText().toString();
+		String phone = mAppointmentPhoneEditText.getText().toString();
+		mShopSerTextView.getText().toString();
 		moneyNum = mAppointmentNumEditText.getText().toString();
 		String businessName = mAppointmentProductName.getText().toString();
 		String hint = null;
@@ -204,8 +204,8 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 								.toString();
 						try {
 							JSONObject json = new JSONObject(returnData);
-							data = json.getString("returnedResult");
-							if (data != null && !data.equals("NO_DATA")) {
+							appointId = json.getString("returnedResult");
+							if (appointId != null && !appointId.equals("NO_DATA")) {
 								Dialog dialog = new Dialog(
 										MakeAppointmentActivity.this);
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -262,7 +262,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 	 * @param view
 	 */
 	@SuppressWarnings("deprecation")
-	private void CusTomFocusChangeListenner(boolean hasFocus,View view){
+	private void setFocusBackground(boolean hasFocus,View view){
 		if(hasFocus){
 			view.setBackgroundResource(R.color.view_blue);
 		}else{
@@ -275,13 +275,13 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 		public void onFocusChange(View v, boolean hasFocus) {
 			switch (v.getId()) {
 			case R.id.et_appointment_name:
-				CusTomFocusChangeListenner(hasFocus, view[0]);
+				setFocusBackground(hasFocus, view[0]);
 				break;
 			case R.id.et_appointment_phone:
-				CusTomFocusChangeListenner(hasFocus, view[1]);				
+				setFocusBackground(hasFocus, view[1]);				
 				break;
 			case R.id.et_appointment_num:
-				CusTomFocusChangeListenner(hasFocus, view[2]);	
+				setFocusBackground(hasFocus, view[2]);	
 				break;
 
 			}

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private TextView nodataTv;
     private ImageView sortIv;
     private String requestUrl = "";
-    private String userId;
+    private String ownerUserId;
     private int id;
     private String proTitle = null;
     private String type = null;
@@ -85,7 +85,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         listTitle = intent.getStringExtra("listTitle");
         reuestFrom = intent.getStringExtra("reqeustFrom");
-        userId = intent.getStringExtra("userId");
+        ownerUserId = intent.getStringExtra("userId");
         initView();
         initListenner();
         title.setText(listTitle);
@@ -268,7 +268,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // The first load always uses the empty order type, which the sort menu also sends for
         // default order.
         params.addBodyParameter("orderType", "");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", ownerUserId);
         params.addBodyParameter("productType", productType);
         PostUtils.sendPost(url, params, new RequestCallBack() {
             @Override
@@ -399,7 +399,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             // shared ordering endpoint without userId.
             if (reuestFrom != null && reuestFrom.equals("shopHome")) {
                 sortUrl = requestUrl;
-                params.addBodyParameter("userId", userId);
+                params.addBodyParameter("userId", ownerUserId);
             } else {
                 sortUrl = NetworkManager.OREDERPRODUCT;
             }

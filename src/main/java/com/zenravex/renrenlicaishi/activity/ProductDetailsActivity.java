@@ -99,7 +99,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 	private String proId;
 	private String proaddtionStr;
 	private String photoUrl;
-	private float cnaInvert; // 还可投金额
+	private float canInvert; // 还可投金额
 	private String requestFrom;
 	private String shopUserId;
 	private ListView lvShops;
@@ -225,18 +225,18 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							// value, the whole required amount counts as open.
 							if(trust.getRequiredAmountDe() != null){
 								if(trust.getTotalSaledDe() != null){
-									cnaInvert = trust.getRequiredAmountDe().subtract(trust.getTotalSaledDe()).floatValue();
+									canInvert = trust.getRequiredAmountDe().subtract(trust.getTotalSaledDe()).floatValue();
 								}else{
-									cnaInvert = trust.getRequiredAmountDe().floatValue();
+									canInvert = trust.getRequiredAmountDe().floatValue();
 								}
 							}else if(trust.getRequiredAmount() != null){
 								if(trust.getTotalSaled() != null){
-									cnaInvert= (trust.getRequiredAmount().intValue()-trust.getTotalSaled().intValue());
+									canInvert= (trust.getRequiredAmount().intValue()-trust.getTotalSaled().intValue());
 								}else{
-									cnaInvert= trust.getRequiredAmount().intValue();
+									canInvert= trust.getRequiredAmount().intValue();
 								}
 							}else{
-								cnaInvert = 0;
+								canInvert = 0;
 							}
 							
 						}else if(type.equals("PRO_ASS_M")){
@@ -258,18 +258,18 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							}
 							if(asset.getRequiredAmountDe() != null){
 								if(asset.getTotalSaledDe() != null){
-									cnaInvert = asset.getRequiredAmountDe().subtract(asset.getTotalSaledDe()).floatValue();
+									canInvert = asset.getRequiredAmountDe().subtract(asset.getTotalSaledDe()).floatValue();
 								}else{
-									cnaInvert = asset.getRequiredAmountDe().floatValue();
+									canInvert = asset.getRequiredAmountDe().floatValue();
 								}
 							}else if(asset.getRequiredAmount() != null){
 								if(asset.getTotalSaled() != null){
-									cnaInvert= (asset.getRequiredAmount().intValue()-asset.getTotalSaled().intValue());
+									canInvert= (asset.getRequiredAmount().intValue()-asset.getTotalSaled().intValue());
 								}else{
-									cnaInvert= asset.getRequiredAmount().intValue();
+									canInvert= asset.getRequiredAmount().intValue();
 								}
 							}else{
-								cnaInvert = 0;
+								canInvert = 0;
 							}
 						}else{
 							p2p = gson.fromJson(data,P2pVO.class);
@@ -300,20 +300,20 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							// with no required amount at all it is 0.
 							if(p2p.getRequiredAmountDe() != null){
 								if(p2p.getTotalSaledDe()!=null){
-									cnaInvert = p2p.getRequiredAmountDe().subtract(p2p.getTotalSaledDe()).floatValue();
-									cnaInvert = new BigDecimal(cnaInvert).multiply(new BigDecimal(10000)).floatValue();
+									canInvert = p2p.getRequiredAmountDe().subtract(p2p.getTotalSaledDe()).floatValue();
+									canInvert = new BigDecimal(canInvert).multiply(new BigDecimal(10000)).floatValue();
 								}else{
-									cnaInvert = p2p.getRequiredAmountDe().floatValue() * 10000;
+									canInvert = p2p.getRequiredAmountDe().floatValue() * 10000;
 								}
 							}else if(p2p.getRequiredAmount() != null){
 								if(p2p.getTotalSaled()!=null){
-									cnaInvert= (p2p.getRequiredAmount().intValue()-p2p.getTotalSaled().intValue());
+									canInvert= (p2p.getRequiredAmount().intValue()-p2p.getTotalSaled().intValue());
 								}else{
-									cnaInvert= p2p.getRequiredAmount().intValue();
+									canInvert= p2p.getRequiredAmount().intValue();
 								}
-								cnaInvert= cnaInvert * 10000;
+								canInvert= canInvert * 10000;
 							}else{
-								cnaInvert = 0;
+								canInvert = 0;
 							}
 						}
 						// The refresh-progress button appears only when the screen was opened from
@@ -386,7 +386,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							// shop at full height. measure(0, 0) measures each row without
 							// constraints. With 3 rows of 60px and a 2px divider, the height is
 							// 3*60 + 2*2 = 184.
-							ShopsAdapter listAdapter = new ShopsAdapter(ProductDetailsActivity.this, shopList,type,id,title,cnaInvert);
+							ShopsAdapter listAdapter = new ShopsAdapter(ProductDetailsActivity.this, shopList,type,id,title,canInvert);
 							int totalHeight = 0;
 							for (int i = 0; i < listAdapter.getCount(); i++) {
 								View listItem = listAdapter.getView(i, null, lvShops);
@@ -406,7 +406,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 						
 						
 						Integer timeLine = 0;
-						String typeWay = null;
+						String investDomain = null;
 						float progress = 0;
 						String start = null;
 						String payInterestWay = null;
@@ -430,7 +430,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 								}
 								shareName = trust.getTrustName();
 								timeLine = trust.getTrustTimeline();
-								typeWay = trust.getTrustInvestDomain();
+								investDomain = trust.getTrustInvestDomain();
 								// The decimal amounts are preferred; the integer ones are used
 								// only when the decimal required amount is missing or zero. A zero
 								// or missing required or sold amount gives 0 instead of a
@@ -481,7 +481,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							}
 							shareName = asset.getAssetMName();
 							timeLine = asset.getAssetMTimeline();
-							typeWay = asset.getAssetMInvestDomain();
+							investDomain = asset.getAssetMInvestDomain();
 							
 							// Here the integer fallback is taken only when the decimal required
 							// amount is null, not when it is zero.
@@ -532,7 +532,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							if(p2p.getP2pTimeline() != null){
 								timeLine = p2p.getP2pTimeline();
 							}
-							typeWay = p2p.getP2pInvestDomain();
+							investDomain = p2p.getP2pInvestDomain();
 							
 							if(p2p.getRequiredAmountDe() == null || p2p.getRequiredAmountDe().floatValue() == 0){
 								if(p2p.getRequiredAmount() != null && p2p.getRequiredAmount().intValue() != 0){
@@ -586,7 +586,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 						//投资期限
 						tv_investment_period.setText(CustomTextUtils.string2Zero(String.valueOf(timeLine)) + "个月");
 						//投资方向
-						tv_investment_direction.setText(typeWay);
+						tv_investment_direction.setText(investDomain);
 						//设置已募集进度条
 						pb_recruitment.setMax(100);
 						// The bar rounds but the label below truncates, so a progress of 24.6
@@ -982,7 +982,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 		intent.putExtra("shopUserId", shopUserId);
 		// This is the remaining amount computed in initData, or 0 if the product has not loaded
 		// yet.
-		intent.putExtra("canInvert", cnaInvert);
+		intent.putExtra("canInvert", canInvert);
 		if(requestFrom != null){
 			intent.putExtra("requestFrom", requestFrom);
 		}

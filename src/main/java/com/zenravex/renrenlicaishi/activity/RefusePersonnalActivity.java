@@ -32,7 +32,7 @@ public class RefusePersonnalActivity extends AppCompatActivity implements View.O
     private CheckBox mIsBaomiCheckBox;
     private RelativeLayout mUserPicRelativeLayout;
     private LinearLayout mShopDescLinearLayout;
-    private String strShopName;
+    private String strFirstName;
     private String strLastName;
     private CheckBox mAgreeCheckBox;
     private TextView mOpenAgreementTextView;
@@ -111,10 +111,10 @@ public class RefusePersonnalActivity extends AppCompatActivity implements View.O
                             toastStr = "名字不能为空";
                         } else {
                             params = new RequestParams();
-                            strShopName = mShopNameEditText.getText().toString().trim();
+                            strFirstName = mShopNameEditText.getText().toString().trim();
                             strLastName = mLastNameEditText.getText().toString().trim();
                             params.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
-                            params.addBodyParameter("firstName", strShopName);
+                            params.addBodyParameter("firstName", strFirstName);
                             params.addBodyParameter("givenName", strLastName);
                         }
                     } else {

@@ -231,22 +231,22 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         public void onFocusChange(View v, boolean hasFocus) {
             switch (v.getId()){
                 case R.id.login_user_phone:
-                    CusTomFocusChangeListenner(hasFocus,view[0]);
+                    setFocusBackground(hasFocus,view[0]);
                     break;
                 case R.id.et_sms:
-                    CusTomFocusChangeListenner(hasFocus,view[1]);
+                    setFocusBackground(hasFocus,view[1]);
                     break;
                 case R.id.login_pwd:
-                    CusTomFocusChangeListenner(hasFocus,view[2]);
+                    setFocusBackground(hasFocus,view[2]);
                     break;
                 case R.id.login_confirm_pwd:
-                    CusTomFocusChangeListenner(hasFocus,view[3]);
+                    setFocusBackground(hasFocus,view[3]);
                     break;
             }
 
         }
     }
-    private void CusTomFocusChangeListenner(boolean hasFocus, View v) {
+    private void setFocusBackground(boolean hasFocus, View v) {
         if (hasFocus){
             v.setBackgroundResource(R.color.view_blue);
         }else {

@@ -87,7 +87,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<String> proGrop;
 	private ArrayList<List> proList;
 	private String requestFrom;
-	private String userId;
+	private String ownerUserId;
 	private String incomeAdd;
 	private String isPrivate;
 	private String userCompant;
@@ -97,7 +97,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 	private String shareTitle;
 	private String listTitle;
 	private String photoUrl;
-	private String ownName;
+	private String shareText;
 	private RenUserVO user;
 	private PullToRefreshScrollView plSc;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -149,7 +149,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 	// 得到上一界面传过来的数据
 	private void initIntentData() {
 		Intent intent = getIntent();
-		userId = intent.getStringExtra("userId");
+		ownerUserId = intent.getStringExtra("userId");
 		bossName = intent.getStringExtra("bossName");
 		user = RenRenLicaiApplication.getUser_2();
 		// With no name passed in, the logged-in user's name is used. A private user shows first
@@ -241,7 +241,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 		if (NetworkManager.isConnection(context)) {
 			HttpUtils utils = new HttpUtils();
 			RequestParams param = new RequestParams();
-			param.addBodyParameter("userId", userId);
+			param.addBodyParameter("userId", ownerUserId);
 			utils.send(HttpRequest.HttpMethod.POST, NetworkManager.GETMYSHOPINFO, param,
 					new RequestCallBack<String>() {
 						@Override
@@ -509,7 +509,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				name = info.getShopHeaderInfo().getOwnerName();
 			}
-			ownName = name + "的专属私人银行" + "\n" + NetworkManager.SHAREURL + shopOwnerId;
+			shareText = name + "的专属私人银行" + "\n" + NetworkManager.SHAREURL + shopOwnerId;
 
 			switch (v.getId()) {
 			case R.id.upload_pro:
@@ -523,21 +523,21 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 				startActivity(new Intent(this, MoreActivity.class).putExtra(
 						"listTitle", "热销信托").putExtra("reqeustFrom",
 						"shopHome").putExtra("bossName",
-						bossName).putExtra("userId", userId).putExtra(
+						bossName).putExtra("userId", ownerUserId).putExtra(
 						"shopUserId", shopOwnerId));
 				break;
 			case R.id.home_lv_asset:
 				startActivity(new Intent(this, MoreActivity.class).putExtra(
 						"listTitle", "热销资管").putExtra("reqeustFrom",
 						"shopHome").putExtra("bossName",
-						bossName).putExtra("userId", userId).putExtra(
+						bossName).putExtra("userId", ownerUserId).putExtra(
 						"shopUserId", shopOwnerId));
 				break;
 			case R.id.home_lv_p2p:
 				startActivity(new Intent(this, MoreActivity.class).putExtra(
 						"listTitle", "热销小额理财").putExtra("reqeustFrom",
 						"shopHome").putExtra("bossName",
-						bossName).putExtra("userId", userId).putExtra(
+						bossName).putExtra("userId", ownerUserId).putExtra(
 						"shopUserId", shopOwnerId));
 				break;
 			case R.id.home_tv_login:
@@ -554,28 +554,28 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 				initShareWindowListenner();
 				break;
 			case R.id.share_wechat:
-				ShareUtils.share2Weixin(this, null, ownName, photoUrl);
+				ShareUtils.share2Weixin(this, null, shareText, photoUrl);
 				break;
 			case R.id.share_wxcircle:
-				ShareUtils.share2WeinxinCircle(this, ownName, " ", photoUrl);
+				ShareUtils.share2WeinxinCircle(this, shareText, " ", photoUrl);
 				break;
 			case R.id.share_sina:
-				ShareUtils.share2Sina(this, null, ownName, photoUrl);
+				ShareUtils.share2Sina(this, null, shareText, photoUrl);
 				break;
 			case R.id.share_sms:
-				ShareUtils.share2Sms(this, ownName);
+				ShareUtils.share2Sms(this, shareText);
 				break;
 			case R.id.share_qq:
-				ShareUtils.share2QQ(this, null, ownName, photoUrl);
+				ShareUtils.share2QQ(this, null, shareText, photoUrl);
 				break;
 			case R.id.share_qzone:
-				ShareUtils.share2QZone(this, null, ownName, photoUrl);
+				ShareUtils.share2QZone(this, null, shareText, photoUrl);
 				break;
 			case R.id.share_tx:
-				ShareUtils.share2TencentWeibo(this, null, ownName, photoUrl);
+				ShareUtils.share2TencentWeibo(this, null, shareText, photoUrl);
 				break;
 			case R.id.share_douban:
-				ShareUtils.share2Douban(this, null, ownName, photoUrl);
+				ShareUtils.share2Douban(this, null, shareText, photoUrl);
 				break;
 			case R.id.cancle_share:
 				shareWindow.dismiss();

@@ -391,12 +391,12 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void openShopTask() {
 		String toastConten = null;
-		String strShopName = etShopName.getText().toString();
+		String strFirstName = etShopName.getText().toString();
 		String strShopDesc = etShopDesc.getText().toString();
 		String strLastName = et_last_name.getText().toString();
 		// Checks run in order and only the first failure is shown. isEmpty does not trim, so
 		// whitespace-only input passes.
-		if (TextUtils.isEmpty(strShopName)) {
+		if (TextUtils.isEmpty(strFirstName)) {
 			toastConten = "姓氏不能为空";
 		} else if (TextUtils.isEmpty(strShopDesc)) {
 			toastConten = "店铺描述不能为空";
@@ -408,7 +408,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 			HttpUtils client = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
-			requestParams.addBodyParameter("firstName", strShopName);
+			requestParams.addBodyParameter("firstName", strFirstName);
 			requestParams.addBodyParameter("givenName", strLastName);
 			String isPrivate = null;
 			if (is_baomi.isChecked()){

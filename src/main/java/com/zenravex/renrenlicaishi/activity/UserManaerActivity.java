@@ -91,7 +91,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
 
     private TextView title;
 
-    private int flag;
+    private int layoutId;
 
     private UsersDBHelper dbHelper;
 
@@ -444,14 +444,14 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
             UsersDao dao = new UsersDao(dbHelper);
             cursor = dao.find(user_type);
             if (declaration.isSelected()) {
-                flag = R.layout.item_customer_declaration;
+                layoutId = R.layout.item_customer_declaration;
             } else {
-                flag = R.layout.item_user_manager_list;
+                layoutId = R.layout.item_user_manager_list;
             }
 
             if (cursor.moveToFirst()) {
                 CurSorUtils.cursor2String(cursor, "user_type");
-                listView.setAdapter(new CurSorUsersAdapter(context, cursor, flag));
+                listView.setAdapter(new CurSorUsersAdapter(context, cursor, layoutId));
 
             } else {
                 Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
