@@ -200,7 +200,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
-						String returnData = (String) responseInfo.result
+						String returnData = responseInfo.result
 								.toString();
 						try {
 							JSONObject json = new JSONObject(returnData);

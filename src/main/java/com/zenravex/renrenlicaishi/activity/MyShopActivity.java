@@ -247,7 +247,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     LogUtils.e("data-->", data);
                     // "NO_DATA" or a missing result leaves the views at their layout defaults.
                     if (data != null && !data.equals("NO_DATA")) {
-                        myShop = (MyShop) JsonUtils.fromJson(data, MyShop.class);
+                        myShop = JsonUtils.fromJson(data, MyShop.class);
                           if (myShop != null) {
                             //认证
                             if (RenRenLicaiApplication.isVerified())

@@ -190,8 +190,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoaDingDialog.dissmiss();
-				String returnData = responseInfo.result;
-				String json = returnData.toString();
+				String json = responseInfo.result;
 				JSONObject jsonObject;
 				List<IncomeDescription> incomeDescriptionList = null;
 				BankCard bankcard = null;
@@ -581,7 +580,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 						// The product comment is parsed as HTML. If it is missing, the view keeps
 						// its previous text.
 						if(trustComment != null){
-							productdesc.setText(Html.fromHtml(String.valueOf(trustComment)));
+							productdesc.setText(Html.fromHtml(trustComment));
 						}
 						//投资期限
 						tv_investment_period.setText(CustomTextUtils.string2Zero(String.valueOf(timeLine)) + "个月");

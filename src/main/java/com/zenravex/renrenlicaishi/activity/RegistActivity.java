@@ -170,7 +170,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                 }
                             });
                             try {
-                                JSONObject object = new JSONObject(responseInfo.result.toString());
+                                JSONObject object = new JSONObject(responseInfo.result);
                                 String data = object.getString("returnedResult");
                                 LogUtils.e("---->data", data);
                                 if (data != null) {

@@ -236,7 +236,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 					if (fileUri != null) {
 						if (data != null && data.hasExtra("data")) {
 
-							bitmap = ((Bitmap) data.getParcelableExtra("data"));
+							bitmap = data.getParcelableExtra("data");
 						}
 						setbitmap();
 					}

@@ -300,7 +300,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                     }
                     if (!data.equals("NO_DATA")) {
-                        list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
+                        list = JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                         }.getType());
                         if (list != null) {
                             adapter = new UserAdapter(list, 1, UserManaerActivity.this);
@@ -403,7 +403,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                     if (data != null) {
                         if (!data.equals("NO_DATA")) {
                             if (declaration.isSelected()) {
-                                list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
+                                list = JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                                 }.getType());
 
                                 if (list != null) {
@@ -412,7 +412,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                                 }
                                 listView.setAdapter(adapter);
                             } else {
-                                list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<ProductAppointmentVO>>() {
+                                list = JsonUtils.fromJson(responseInfo, new TypeToken<List<ProductAppointmentVO>>() {
                                 }.getType());
 
                                 if (list != null) {
