@@ -100,7 +100,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 		root = (LinearLayout) findViewById(R.id.root);
 		mAppointmentNumEditText = (EditText) findViewById(R.id.et_appointment_num);
 		//最大可投资金额为负时按0显示
-		if(Float.valueOf(canInvert)<0){
+		if(canInvert<0){
 			canInvert=0.00f;
 		}
 		CustomTextUtils.setCustomHint("最大可投资金额为"+new BigDecimal(canInvert), mAppointmentNumEditText);
@@ -164,7 +164,6 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
 	private void appointmentTask() {
 		name = mAppointmentNameEditText.getText().toString();
 		String phone = mAppointmentPhoneEditText.getText().toString();
-		mShopSerTextView.getText().toString();
 		moneyNum = mAppointmentNumEditText.getText().toString();
 		String businessName = mAppointmentProductName.getText().toString();
 		String hint = null;

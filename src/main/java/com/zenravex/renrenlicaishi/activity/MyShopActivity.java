@@ -196,7 +196,6 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         WindowManager.LayoutParams params = renzhengDialog.getWindow().getAttributes();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        getWindow().getAttributes();
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // 90% of the display width, e.g. 1080 px gives 972 px.
         params.width = (int) (d.getWidth() * 0.9);
@@ -282,7 +281,6 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                             else
                                 willComission.setText("0.00");
 
-                            new RenUserVO();
                             // The photo URL from the server is relative and is prefixed with
                             // NetworkManager.IP.
                             imageLoader.displayImage(NetworkManager.IP + myShop.getPhotoUrl(),shopBosPic,options);
@@ -501,15 +499,13 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         // Cancelled or failed picks do nothing.
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == PHOTOGRAPH) {
-                if (Activity.RESULT_OK == resultCode) {// 判断是否拍照
-                    // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
-                    // image was written to fileUri.
-                    if (data != null && data.hasExtra("data")) {
-                        Bitmap bitmap = data.getParcelableExtra("data");
-                        setbitmap(bitmap);
-                    } else if (fileUri != null) {
-                        setbitmap(null);
-                    }
+                // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
+                // image was written to fileUri.
+                if (data != null && data.hasExtra("data")) {
+                    Bitmap bitmap = data.getParcelableExtra("data");
+                    setbitmap(bitmap);
+                } else if (fileUri != null) {
+                    setbitmap(null);
                 }
 
             } else if (requestCode == FROM_LOCAL) {

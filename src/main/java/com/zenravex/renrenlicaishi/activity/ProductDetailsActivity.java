@@ -630,8 +630,6 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 						}
 						//还款来源
 						source_of_repayment.setText(setString2Html(paysource));
-						if(comment != null && comment.equals("")){
-						}
 						// Sharing uses the short product name and falls back to the displayed name
 						// when the short one is missing or empty.
 						if(shareName == null || "".equals(shareName)){
@@ -672,7 +670,7 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 	 * parsed as HTML.
 	 */
 	private Spanned setString2Html(String text){
-		if(text != null && text.length() >= 0){
+		if(text != null){
 			return Html.fromHtml(text);
 		}else{
 			return new SpannableString("");

@@ -1,7 +1,6 @@
 package com.zenravex.renrenlicaishi.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -53,7 +52,6 @@ import java.util.List;
 
 public class ShopHomeActivity extends BaseActivity implements View.OnClickListener {
 	private TextView title;
-	private Context context;
 	private TextView uploadPro;// 上传产品
 	private View pro_list;// 产品列表的展示部分
 	private View no_pro;// 没有上传产品的展示部分
@@ -111,7 +109,6 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private HomeInfoVO Info;
 	private ShopHeaderInfo headerInfo;
 	private HomeInfoVO info;
 
@@ -123,7 +120,6 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 		// this same instance to finish SSO logins.
 		mController = UMServiceFactory.getUMSocialService("com.zenravex.renrenlicaishi");
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		context = this;
 		ShareUtils.initShare(this);
 
 		// This must run before initView, which reads bossName for the title and requestFrom for

@@ -228,20 +228,17 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 
 			if (requestCode == Constants.OS_CAMERA) {
 
-				if (RESULT_OK == resultCode) {
+				// With EXTRA_OUTPUT set the camera may return null data, or data without a
+				// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
+				// from "data"; with no file to write to, no photo was kept.
+				if (fileUri != null) {
+					if (data != null && data.hasExtra("data")) {
 
-					// With EXTRA_OUTPUT set the camera may return null data, or data without a
-					// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
-					// from "data"; with no file to write to, no photo was kept.
-					if (fileUri != null) {
-						if (data != null && data.hasExtra("data")) {
-
-							bitmap = data.getParcelableExtra("data");
-						}
-						setbitmap();
+						bitmap = data.getParcelableExtra("data");
 					}
-
+					setbitmap();
 				}
+
 			} else if (requestCode == Constants.OS_PHOTO) {
 				// The gallery content URI is resolved to a file path through the DATA column of
 				// the first row.

@@ -450,7 +450,6 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
             }
 
             if (cursor.moveToFirst()) {
-                CurSorUtils.cursor2String(cursor, "user_type");
                 listView.setAdapter(new CurSorUsersAdapter(context, cursor, layoutId));
 
             } else {
