@@ -411,7 +411,6 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 						String payInterestWay = null;
 						String mortageRate = null;
 						String riskControl = null;
-						String comment = null;
 						String paysource=null;
 						String location=null;
 						String financeAim = null;
@@ -462,7 +461,6 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 								trustComment = trust.getProductComment();
 								mortageRate = trust.getMortageRate();
 								riskControl = trust.getRiskControl();
-								comment = trust.getProductComment();
 								paysource = trust.getPaySource();
 								location = trust.getLocation();
 								financeAim=trust.getFinanceAim();
@@ -511,7 +509,6 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							payInterestWay = asset.getPayInterestWay();
 							mortageRate = asset.getMortageRate();
 							riskControl = asset.getRiskControl();
-							comment = asset.getProductComment();
 							paysource = asset.getPaySource();
 							location = asset.getLocation();
 							financeAim=asset.getFinanceAim();
@@ -560,7 +557,6 @@ public class ProductDetailsActivity extends BaseActivity implements OnClickListe
 							payInterestWay = p2p.getPayInterestWay();
 							mortageRate = p2p.getMortageRate();
 							riskControl = p2p.getRiskControl();
-							comment = p2p.getProductComment();
 							location=p2p.getLocation();
 							paysource = p2p.getPaySource();
 							financeAim=p2p.getFinanceAim();
