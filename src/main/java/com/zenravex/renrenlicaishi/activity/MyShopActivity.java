@@ -196,7 +196,6 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         WindowManager.LayoutParams params = renzhengDialog.getWindow().getAttributes();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
-        getWindow().getAttributes();
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // 90% of the display width, e.g. 1080 px gives 972 px.
         params.width = (int) (d.getWidth() * 0.9);
@@ -247,7 +246,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     LogUtils.e("data-->", data);
                     // "NO_DATA" or a missing result leaves the views at their layout defaults.
                     if (data != null && !data.equals("NO_DATA")) {
-                        myShop = (MyShop) JsonUtils.fromJson(data, MyShop.class);
+                        myShop = JsonUtils.fromJson(data, MyShop.class);
                           if (myShop != null) {
                             //认证
                             if (RenRenLicaiApplication.isVerified())
@@ -282,7 +281,6 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                             else
                                 willComission.setText("0.00");
 
-                            new RenUserVO();
                             // The photo URL from the server is relative and is prefixed with
                             // NetworkManager.IP.
                             imageLoader.displayImage(NetworkManager.IP + myShop.getPhotoUrl(),shopBosPic,options);
@@ -498,21 +496,19 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed picks do nothing. 100 and 101 are PHOTOGRAPH and FROM_LOCAL.
+        // Cancelled or failed picks do nothing.
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 100) {
-                if (Activity.RESULT_OK == resultCode) {// 判断是否拍照
-                    // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
-                    // image was written to fileUri.
-                    if (data != null && data.hasExtra("data")) {
-                        Bitmap bitmap = data.getParcelableExtra("data");
-                        setbitmap(bitmap);
-                    } else if (fileUri != null) {
-                        setbitmap(null);
-                    }
+            if (requestCode == PHOTOGRAPH) {
+                // A "data" extra holds a thumbnail bitmap. Without it (or with no intent) the
+                // image was written to fileUri.
+                if (data != null && data.hasExtra("data")) {
+                    Bitmap bitmap = data.getParcelableExtra("data");
+                    setbitmap(bitmap);
+                } else if (fileUri != null) {
+                    setbitmap(null);
                 }
 
-            } else if (requestCode == 101) {
+            } else if (requestCode == FROM_LOCAL) {
                 // The gallery Uri is turned into a file path through the DATA column of the first
                 // row.
                 Uri selectedImage = data.getData();

@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -176,7 +177,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 		fileUri = getOutputMediaFileUri(); // create a file to save the image
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image
 															// file name
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.OS_CAMERA);
 	}
 
 	/** Create a File for saving an image */
@@ -209,39 +210,36 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(i, 101);
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 当有返回值的时候
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 
 			// 获得头像控件的高度和宽度
 			ViewGroup.LayoutParams param = ivUserPic.getLayoutParams();
 			// These are the declared layout sizes, so the avatar view needs a fixed width and
-			// height for createScaledBitmap below. -1 here is RESULT_OK.
+			// height for createScaledBitmap below.
 			height = param.height;
 			width = param.width;
 
-			if (requestCode == 100) {
+			if (requestCode == Constants.OS_CAMERA) {
 
-				if (-1 == resultCode) {
+				// With EXTRA_OUTPUT set the camera may return null data, or data without a
+				// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
+				// from "data"; with no file to write to, no photo was kept.
+				if (fileUri != null) {
+					if (data != null && data.hasExtra("data")) {
 
-					// With EXTRA_OUTPUT set the camera may return null data, or data without a
-					// thumbnail. Either way setbitmap decodes from fileUri, replacing any thumbnail
-					// from "data"; with no file to write to, no photo was kept.
-					if (fileUri != null) {
-						if (data != null && data.hasExtra("data")) {
-
-							bitmap = ((Bitmap) data.getParcelableExtra("data"));
-						}
-						setbitmap();
+						bitmap = data.getParcelableExtra("data");
 					}
-
+					setbitmap();
 				}
-			} else if (requestCode == 101) {
+
+			} else if (requestCode == Constants.OS_PHOTO) {
 				// The gallery content URI is resolved to a file path through the DATA column of
 				// the first row.
 				Uri selectedImage = data.getData();
@@ -390,12 +388,12 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void openShopTask() {
 		String toastConten = null;
-		String strShopName = etShopName.getText().toString();
+		String strFirstName = etShopName.getText().toString();
 		String strShopDesc = etShopDesc.getText().toString();
 		String strLastName = et_last_name.getText().toString();
 		// Checks run in order and only the first failure is shown. isEmpty does not trim, so
 		// whitespace-only input passes.
-		if (TextUtils.isEmpty(strShopName)) {
+		if (TextUtils.isEmpty(strFirstName)) {
 			toastConten = "姓氏不能为空";
 		} else if (TextUtils.isEmpty(strShopDesc)) {
 			toastConten = "店铺描述不能为空";
@@ -407,7 +405,7 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 			HttpUtils client = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
-			requestParams.addBodyParameter("firstName", strShopName);
+			requestParams.addBodyParameter("firstName", strFirstName);
 			requestParams.addBodyParameter("givenName", strLastName);
 			String isPrivate = null;
 			if (is_baomi.isChecked()){
@@ -431,14 +429,13 @@ public class StepShopActivity extends BaseActivity implements View.OnClickListen
 						startActivity(new Intent(StepShopActivity.this.getApplicationContext(), MyShopActivity.class).putExtra("requestFrom", "stepShop"));
 						finish();
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(StepShopActivity.this, "网络错误请重试", 0).show();
+						Toast.makeText(StepShopActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(StepShopActivity.this, "网络错误,请重试", 0).show();
+					Toast.makeText(StepShopActivity.this, "网络错误,请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

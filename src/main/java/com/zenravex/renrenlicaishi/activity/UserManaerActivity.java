@@ -91,7 +91,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
 
     private TextView title;
 
-    private int flag;
+    private int layoutId;
 
     private UsersDBHelper dbHelper;
 
@@ -300,7 +300,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                     }
                     if (!data.equals("NO_DATA")) {
-                        list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
+                        list = JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                         }.getType());
                         if (list != null) {
                             adapter = new UserAdapter(list, 1, UserManaerActivity.this);
@@ -312,11 +312,11 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    Toast.makeText(context, "网络错误，请重试", 0).show();
+                    Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+            Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -403,7 +403,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                     if (data != null) {
                         if (!data.equals("NO_DATA")) {
                             if (declaration.isSelected()) {
-                                list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
+                                list = JsonUtils.fromJson(responseInfo, new TypeToken<List<PayDeclareVO>>() {
                                 }.getType());
 
                                 if (list != null) {
@@ -412,7 +412,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                                 }
                                 listView.setAdapter(adapter);
                             } else {
-                                list = (List) JsonUtils.fromJson(responseInfo, new TypeToken<List<ProductAppointmentVO>>() {
+                                list = JsonUtils.fromJson(responseInfo, new TypeToken<List<ProductAppointmentVO>>() {
                                 }.getType());
 
                                 if (list != null) {
@@ -428,7 +428,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     LoaDingDialog.dissmiss();
-                    Toast.makeText(context, "网络错误，请重试", 0).show();
+                    Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -444,17 +444,16 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
             UsersDao dao = new UsersDao(dbHelper);
             cursor = dao.find(user_type);
             if (declaration.isSelected()) {
-                flag = R.layout.item_customer_declaration;
+                layoutId = R.layout.item_customer_declaration;
             } else {
-                flag = R.layout.item_user_manager_list;
+                layoutId = R.layout.item_user_manager_list;
             }
 
             if (cursor.moveToFirst()) {
-                CurSorUtils.cursor2String(cursor, "user_type");
-                listView.setAdapter(new CurSorUsersAdapter(context, cursor, flag));
+                listView.setAdapter(new CurSorUsersAdapter(context, cursor, layoutId));
 
             } else {
-                Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+                Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     }
