@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -202,7 +203,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 设置拍照的action
         fileUri = getOutputMediaFileUri(); // 创建一个文件URI来保存图像
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // 保存出的图像
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.OS_CAMERA);
     }
 
     /**
@@ -223,7 +224,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     private void getImageFromLocal() {
         // 从相册中选取图片
                                                                      Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                                                     startActivityForResult(intent, 101);
+                                                                     startActivityForResult(intent, Constants.OS_PHOTO);
 
     }
 
@@ -237,7 +238,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         height = param.height;
         //// camera取照拍照
         if (getActivity().RESULT_OK == resultCode) {
-            if (requestCode == 100) {
+            if (requestCode == Constants.OS_CAMERA) {
                 if (getActivity().RESULT_OK == resultCode) {
                     // When data carries a "data" thumbnail it is read first, but setbitmap() then
                     // reloads the full image from fileUri and replaces it. Non-null data without
@@ -252,7 +253,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                     }
                 }
 
-            } else if (requestCode == 101) { // 取本地照片
+            } else if (requestCode == Constants.OS_PHOTO) { // 取本地照片
                 Uri selectedImage = data.getData();
                 // The MediaStore DATA column gives the file path of the chosen gallery image.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};

@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -193,8 +194,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		fileUri = getOutputMediaFileUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-		// Request code 100 must match the camera branch in onActivityResult.
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.OS_CAMERA);
 
 	}
 
@@ -220,8 +220,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// Request code 101 must match the gallery branch in onActivityResult.
-		startActivityForResult(i, 101);
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	@Override
@@ -233,7 +232,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		width =layoutParams.width;
 		height = layoutParams.height;
 		if (Activity.RESULT_OK == resultCode) {
-			if (requestCode == 100) {
+			if (requestCode == Constants.OS_CAMERA) {
 				if (Activity.RESULT_OK == resultCode) {
 					if (intent != null) {
 						// The camera may return a thumbnail in "data". setbitmap then decodes
@@ -247,7 +246,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 						setbitmap();
 					}
 				}
-			} else if (requestCode == 101) {
+			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = intent.getData();
 				// The picked content URI is resolved to a file path through the MediaStore DATA
 				// column.

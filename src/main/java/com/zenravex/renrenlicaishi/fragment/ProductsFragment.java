@@ -152,7 +152,7 @@ public class ProductsFragment extends Fragment implements
 		initView();
 		initListenner();
 		page = 0;	//0代表信托，1代表资管...
-		productPage = 0;
+		productPage = PLATFORM_PRODUCT_PAGE;
 		inflayter = LayoutInflater.from(context);
 		
 	}
@@ -223,8 +223,7 @@ public class ProductsFragment extends Fragment implements
 					intent.putExtra("incomeAdd",incomeAdd);
 					startActivity(intent);
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+					Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -244,11 +243,11 @@ public class ProductsFragment extends Fragment implements
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(context, "网络错误，请重试", 0).show();
+					Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
-			Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+			Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void sort(String orderType) {
@@ -281,12 +280,12 @@ public class ProductsFragment extends Fragment implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoaDingDialog.dissmiss();
-					Toast.makeText(getActivity(), "网络错误，请重试", 0).show();
+					Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
 			LoaDingDialog.dissmiss();
-			Toast.makeText(getActivity(), "网络未连接，请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -346,7 +345,7 @@ public class ProductsFragment extends Fragment implements
 			}
 		} catch (JSONException e) {
 			LoaDingDialog.dissmiss();
-			Toast.makeText(getActivity(), "网络解析出错，请联系管理员", 0).show();
+			Toast.makeText(getActivity(), "网络解析出错，请联系管理员", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/** 
@@ -431,16 +430,16 @@ public class ProductsFragment extends Fragment implements
 				});
 			}else{
 				LoaDingDialog.dissmiss();
-				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+				Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			//平台产品
 		case R.id.platform_product:
-			productPage = 0;
+			productPage = PLATFORM_PRODUCT_PAGE;
 			changeProductPlatform();
 			break;
 		case R.id.self_product:
-			productPage = 1;
+			productPage = SELF_PRODUCT_PAGE;
 			changeProductPlatform();
 			break;
 			//切换信托、资管、P2P
@@ -697,7 +696,7 @@ public class ProductsFragment extends Fragment implements
 	 * filters the offline cache and the adapters.
 	 */
 	private void changeProductPlatform() {
-		if(productPage == 0){
+		if(productPage == PLATFORM_PRODUCT_PAGE){
 			view[0].setVisibility(View.VISIBLE);
 			view[1].setVisibility(View.INVISIBLE);
 			saleType = "platformSale";
@@ -776,7 +775,7 @@ public class ProductsFragment extends Fragment implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoaDingDialog.dissmiss();
-					Toast.makeText(context, "网络错误，请重试", 0).show();
+					Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onCancelled() {
@@ -795,7 +794,7 @@ public class ProductsFragment extends Fragment implements
 				listView.setAdapter(adapter);
 				
 			}else{
-				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+				Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			LoaDingDialog.dissmiss();
 		}

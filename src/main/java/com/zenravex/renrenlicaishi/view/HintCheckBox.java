@@ -24,7 +24,7 @@ public class HintCheckBox extends CheckBox {
         // Layout inflation comes here through the two-argument constructor; only new HintCheckBox(context)
         // leaves hintText null.
         TypedArray typed=context.obtainStyledAttributes(attrs, R.styleable.CheckBox_hint);
-        hintText=typed.getString(0);
+        hintText=typed.getString(R.styleable.CheckBox_hint_hint);
     }
     public void setHintText(String hintText){
         // A null argument is ignored, so an existing hint is kept.
