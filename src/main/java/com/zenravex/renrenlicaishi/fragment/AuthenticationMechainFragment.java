@@ -339,14 +339,14 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     private void authenticationTask(boolean hasEmail) {
         String userName = etusername.getText().toString();
         String desc = userdesc.getText().toString();
-        String tpic = null;
+        String toastText = null;
         if (TextUtils.isEmpty(userName)){
-            tpic = "机构名不能为空";
+            toastText = "机构名不能为空";
         }else if (false) {
              // 职务描述不做必填检查
-             tpic = "职务描述不能为空";
+             toastText = "职务描述不能为空";
         }else if (picFile==null||!picFile.exists()){
-             tpic = "工作证或名片照片不能为空";
+             toastText = "工作证或名片照片不能为空";
         }else {
             //防止重复点击
             authenticationmechanism.setClickable(false);
@@ -398,9 +398,9 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                         }
                     });
         }
-        // tpic stays null when the request was sent, so a toast appears only when a check failed.
-        if (tpic != null) {
-            Toast.makeText(context, tpic, Toast.LENGTH_SHORT).show();
+        // toastText stays null when the request was sent, so a toast appears only when a check failed.
+        if (toastText != null) {
+            Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
         }
     }
 

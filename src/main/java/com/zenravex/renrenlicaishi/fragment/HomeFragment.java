@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private TextView homeTvMyproducts;
     private LinearLayout homeTvFindshop;
     private LinearLayout homeTvFindactivity;
-    private LinearLayout home;
+    private LinearLayout homeLvDiscussion;
     //用户的id
     private String userId;
     //店铺的id
@@ -357,9 +357,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * 根据图片的名字得到ID，找不到时返回-1
      */
-    public static int getResId(String variableName, Class<?> resFileName) {
+    public static int getResId(String variableName, Class<?> resClass) {
         try {
-            Field idField = resFileName.getDeclaredField(variableName);
+            Field idField = resClass.getDeclaredField(variableName);
             return idField.getInt(idField);
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeFinancial.setOnClickListener(this);
         homeTvFindshop.setOnClickListener(this);
         homeTvFindactivity.setOnClickListener(this);
-        home.setOnClickListener(this);
+        homeLvDiscussion.setOnClickListener(this);
         homeFinancialList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -400,9 +400,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * 根据点击的位置和产品类型打开产品详情
-     * @param requestCodeList 点击的位置
+     * @param position 点击的位置
      */
-    private void startNewActivity(int requestCodeList, String type) {
+    private void startNewActivity(int position, String type) {
         if (NetworkManager.isConnection(getActivity())) {
             int id = 0;
             String title = null;
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // If trustList is null, the rows came from the cache and are read from the cursor
                 // below.
                 if (trustList != null) {
-                    trust = trustList.get(requestCodeList);
+                    trust = trustList.get(position);
                     id = trust.getProTrustId();
                     incomeAdd = trust.getPreIncomeAdd();
                     title = String.valueOf(trust.getTrustName());
@@ -418,7 +418,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             } else if ("PRO_ASS_M".equals(type)) {
                 // If assecttList is null, the rows came from the cache.
                 if (assecttList != null) {
-                    asset = assecttList.get(requestCodeList);
+                    asset = assecttList.get(position);
                     incomeAdd = asset.getPreIncomeAdd();
                     id = asset.getAssetMId();
                     title = String.valueOf(asset.getAssetMName());
@@ -427,7 +427,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Every type other than PRO_TRUST and PRO_ASS_M lands here. If p2ptList is null,
                 // the rows came from the cache.
                 if (p2ptList != null) {
-                    p2p = p2ptList.get(requestCodeList);
+                    p2p = p2ptList.get(position);
                     incomeAdd = p2p.getPreIncomeAdd();
                     id = p2p.getP2pMId();
                     title = String.valueOf(p2p.getP2pName());
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // adapter. Its cursor, moved to the clicked row, then gives the cached id, name, type and
             // income, which replace the values read from the lists above.
             ListView list = "PRO_TRUST".equals(type) ? homeTrustList : "PRO_ASS_M".equals(type) ? homeAssectList : homeFinancialList;
-            if (list.getAdapter() instanceof SuperCurSorAdapter && (cursor = (Cursor) list.getAdapter().getItem(requestCodeList)) != null) {
+            if (list.getAdapter() instanceof SuperCurSorAdapter && (cursor = (Cursor) list.getAdapter().getItem(position)) != null) {
                 id = Integer.valueOf(CurSorUtils.cursor2String(cursor, "pro_id"));
                 title = CurSorUtils.cursor2String(cursor, "pro_name");
                 type = CurSorUtils.cursor2String(cursor, "pro_type");
@@ -475,7 +475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         homeTvFindshop = (LinearLayout) getView().findViewById(R.id.home_lv_findshop);
         homeTvFindactivity = (LinearLayout) getView().findViewById(R.id.home_lv_findactivity);
-        home = (LinearLayout) getView().findViewById(R.id.home_);
+        homeLvDiscussion = (LinearLayout) getView().findViewById(R.id.home_);
         homeTrustList = (ListView) getView().findViewById(R.id.home_trust_list);
         homeTvTrust = (LinearLayout) getView().findViewById(R.id.home_lv_trust);
         homeAssect = (LinearLayout) getView().findViewById(R.id.home_lv_asset);
@@ -556,11 +556,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // dialog layout.
                 btn_tag = RENZHENG;
                 SharedPreferenceUtils.removeValueByKey("appointment");
-                ifisVerifiedStartPage(UserManaerActivity.class);
+                ifLoginStartPage(UserManaerActivity.class);
                 break;
             case R.id.home_lv_myproducts://我的产品的相关操作
                 btn_tag = PRODUCT;
-                ifisVerifiedStartPage(MyAccountActivity.class);
+                ifLoginStartPage(MyAccountActivity.class);
                 break;
             case R.id.home_lv_findshop://发现好店
                 SharedPreferenceUtils.removeValueByKey("newShop");
@@ -624,7 +624,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * 已登录则打开指定页面，否则跳转到登录页
      * @param clazz
      */
-    private void ifisVerifiedStartPage(Class clazz) {
+    private void ifLoginStartPage(Class clazz) {
 
         isVerified = RenRenLicaiApplication.isVerified();
         String id = RenRenLicaiApplication.getUserid();

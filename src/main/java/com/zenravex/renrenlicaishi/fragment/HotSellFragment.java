@@ -170,9 +170,9 @@ public class HotSellFragment extends Fragment implements View.OnClickListener {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
-						String homeInfoVO = jsonObject.getString("returnedResult");
+						String returnedResult = jsonObject.getString("returnedResult");
 						Gson gson = new Gson();
-						HomeInfoVO infoVO = gson.fromJson(homeInfoVO, HomeInfoVO.class);
+						HomeInfoVO infoVO = gson.fromJson(returnedResult, HomeInfoVO.class);
 						trustList = infoVO.getProTrust();
 						assecttList = infoVO.getAssetManagents();
 						p2ptList = infoVO.getP2pvos();

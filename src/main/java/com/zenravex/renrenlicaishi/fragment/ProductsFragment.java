@@ -75,7 +75,7 @@ public class ProductsFragment extends Fragment implements
 	private List list;
 	private ListView listView;
 	private Map<String,Object> map;
-	private TextView screeningCancle;
+	private TextView screeningReset;
 	private TextView screeningConfirm;
 	private ArrayList<TextView> tvList;
 	private ArrayList<TextView> textViewsList;
@@ -352,17 +352,17 @@ public class ProductsFragment extends Fragment implements
 	 * 判断请求回来的数据是否有内容，没有则显示无数据提示，有则显示列表
 	 */
 	private boolean hasData(String data) {
-		boolean isNull = true;
+		boolean result = true;
 		if(data == null || data.equals("NO_DATA")){
 			listView.setVisibility(View.GONE);
 			nodataTv.setVisibility(View.VISIBLE);
-			isNull = false;
+			result = false;
 		}else{
 			listView.setVisibility(View.VISIBLE);
 			nodataTv.setVisibility(View.GONE);
-			isNull = true;
+			result = true;
 		}
-		return isNull;
+		return result;
 	}
 	private void initView() {
 		home_new_product = getActivity().findViewById(R.id.home_new_product);
@@ -717,7 +717,7 @@ public class ProductsFragment extends Fragment implements
 	
 	private void initWindowView(View windowView) {
 		cancle_screing = windowView.findViewById(R.id.cancle_screing);
-		screeningCancle = (TextView) windowView.findViewById(R.id.screening_resume);
+		screeningReset = (TextView) windowView.findViewById(R.id.screening_resume);
 		screeningConfirm = (TextView) windowView.findViewById(R.id.screening_confirm);
 		product = (FlowLayout) windowView.findViewById(R.id.product);
 		paymentMethod = (FlowLayout) windowView.findViewById(R.id.payment_method);
@@ -801,7 +801,7 @@ public class ProductsFragment extends Fragment implements
 	}
 	private void initWindowListenner() {
 		cancle_screing.setOnClickListener(this);
-		screeningCancle.setOnClickListener(this);
+		screeningReset.setOnClickListener(this);
 		screeningConfirm.setOnClickListener(this);
 		
 	}

@@ -68,18 +68,18 @@ public class SmileFragment extends Fragment{
 	 * The second argument is an exclusive end index, not a count. For example, (0, 21) adds the 21
 	 * drawables ee_1 through ee_21.
 	 */
-	private void addSmileToList(int from, int size) {
-		for (int i = from; i < size; i++) {
-			smileList.add(getIdWithType("ee_" + (i + 1)));
+	private void addSmileToList(int from, int end) {
+		for (int i = from; i < end; i++) {
+			smileList.add(getDrawableId("ee_" + (i + 1)));
 		}
 	}
 
 	/**
 	 * getIdentifier returns 0 when no drawable has that name.
 	 */
-	private int getIdWithType(String type) {
+	private int getDrawableId(String name) {
 		Resources resources = getResources();
-		return resources.getIdentifier(type, "drawable", context.getPackageName());
+		return resources.getIdentifier(name, "drawable", context.getPackageName());
 	}
 
 	class SmileBaseAdapter extends BaseAdapter {
