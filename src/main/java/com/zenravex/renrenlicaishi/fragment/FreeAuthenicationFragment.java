@@ -238,7 +238,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 						// The camera may return a thumbnail in "data". setbitmap then decodes
 						// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
 						if (intent.hasExtra("data")) {
-							bitmap = (Bitmap) intent.getParcelableExtra("data");
+							bitmap = intent.getParcelableExtra("data");
 						}
 						setbitmap();
 					}else {

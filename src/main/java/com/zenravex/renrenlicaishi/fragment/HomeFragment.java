@@ -139,8 +139,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
     //创建实例
     public static final Fragment newInstance(Activity context) {
-        Fragment fragment = new HomeFragment(context);
-        return fragment;
+        return new HomeFragment(context);
     }
     public HomeFragment(){
 
@@ -360,7 +359,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public static int getResId(String variableName, Class<?> resClass) {
         try {
             Field idField = resClass.getDeclaredField(variableName);
-            return idField.getInt(idField);
+            return idField.getInt(null);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

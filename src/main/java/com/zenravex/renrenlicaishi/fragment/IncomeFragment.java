@@ -116,7 +116,7 @@ public class IncomeFragment extends Fragment {
                         // adapter stays in place and the list is not cleared.
                         if(s != null && !"NO_DATA".equals(s)){
                             Type type = new TypeToken<List<PayDeclareVO>>() {}.getType();
-                            list = (List) JsonUtils.fromJson(responseInfo, type);
+                            list = JsonUtils.fromJson(responseInfo, type);
                             if(list != null && list.size() > 0){
                                 incomeLv.setAdapter(new InComeAdapter(list,getActivity()));
                             }

@@ -59,8 +59,7 @@ public class MyAccountFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_my_account_all, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_my_account_all, null);
 	}
 
 	@Override

@@ -528,7 +528,7 @@ public class ProductsFragment extends Fragment implements
 				String data = JsonUtils.json2String(responseInfo);
 				LogUtils.e("data--->", data);
 				if(!"NO_DATA".equals(data)){
-					ProductTag productTag = (ProductTag) JsonUtils.fromJson(data, ProductTag.class);
+					ProductTag productTag = JsonUtils.fromJson(data, ProductTag.class);
 					// These local lists hide the fields of the same names. Only the tag lists from
 					// the reply are read here.
 					List<Map<String, Object>> productType = productTag.getProductType();
@@ -659,8 +659,7 @@ public class ProductsFragment extends Fragment implements
 	private void setTextAndHint(Map<String, Object> map, boolean isFirst, final FlowLayout parent,String[] checkedKeys) {
 		Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
 		while(iterator.hasNext()){
-			Map.Entry<String, Object> entry = iterator.next();
-			final Map.Entry<String, Object> entry2 = entry;
+			final Map.Entry<String, Object> entry = iterator.next();
 			ck = (CheckBox) checkBox.findViewById(R.id.ck);
 			ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		        @Override
@@ -680,14 +679,14 @@ public class ProductsFragment extends Fragment implements
 		    });
 			if(checkedKeys != null){
 				for (int i = 0; i < checkedKeys.length; i++) {
-					if(entry2.getKey().equals(checkedKeys[i])){
+					if(entry.getKey().equals(checkedKeys[i])){
 						ck.setChecked(true);
 					}
 					findIndex = i;
 				}
 			}
-			ck.setText(String.valueOf(entry2.getValue()));
-			ck.setHint(String.valueOf(entry2.getKey()));
+			ck.setText(String.valueOf(entry.getValue()));
+			ck.setHint(String.valueOf(entry.getKey()));
 		}
 		
 	}
