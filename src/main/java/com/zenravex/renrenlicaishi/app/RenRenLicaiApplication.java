@@ -69,10 +69,7 @@ public class RenRenLicaiApplication extends MultiDexApplication {
     public static String getUserid() {
         if (user != null) {
             userId = String.valueOf(user.getRenUserId());
-            if (userId != null)
-                return userId;
-            else
-                return null;
+            return userId;
         } else
             return null;
     }

@@ -161,7 +161,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 View emialView = View.inflate(context,R.layout.window_confirm_email,null);
                 emailDialog.setContentView(emialView);
                 emailDialog.show();
-                context.getWindow().getAttributes();
                 WindowManager.LayoutParams dialogParam = emailDialog.getWindow().getAttributes();
                 dialogParam.width = WindowManager.LayoutParams.FILL_PARENT;
                 emailDialog.getWindow().setAttributes(dialogParam);
@@ -192,7 +191,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 break;
             case R.id.cancle:
                 window.dismiss();
-                 window.dismiss();
                 break;
 
             default:break;
@@ -237,20 +235,18 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         width = param.width;
         height = param.height;
         //// camera取照拍照
-        if (getActivity().RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode == Constants.OS_CAMERA) {
-                if (getActivity().RESULT_OK == resultCode) {
-                    // When data carries a "data" thumbnail it is read first, but setbitmap() then
-                    // reloads the full image from fileUri and replaces it. Non-null data without
-                    // that extra loads the image from fileUri alone.
-                    if (data != null) {// 低质量
-                        if (data.hasExtra("data")) {
-                            bit = data.getParcelableExtra("data");
-                        }
-                        setbitmap();
-                    } else {
-                        setbitmap();
+                // When data carries a "data" thumbnail it is read first, but setbitmap() then
+                // reloads the full image from fileUri and replaces it. Non-null data without
+                // that extra loads the image from fileUri alone.
+                if (data != null) {// 低质量
+                    if (data.hasExtra("data")) {
+                        bit = data.getParcelableExtra("data");
                     }
+                    setbitmap();
+                } else {
+                    setbitmap();
                 }
 
             } else if (requestCode == Constants.OS_PHOTO) { // 取本地照片
@@ -269,8 +265,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 // full decode below uses ARGB_4444.
                 opt.inJustDecodeBounds = true;
                 bit = BitmapFactory.decodeFile(picturePath, opt);
-                int widthTemp = opt.outWidth;
-                int heightTemp = opt.outHeight;
                 opt.outHeight = height;
                 opt.outWidth = width;
                 opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
@@ -302,8 +296,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         bit = BitmapFactory.decodeFile(fileUri.getPath(), opt);
-        int widthTemp = opt.outWidth;
-        int heightTemp = opt.outHeight;
         opt.outHeight = height;
         opt.outWidth = width;
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -350,7 +342,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         }else {
             //防止重复点击
             authenticationmechanism.setClickable(false);
-            RenRenLicaiApplication.getUser_2();
             params = new RequestParams();
             params.addBodyParameter("file", picFile);
             params.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -381,7 +372,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                             // other answer is reported and the button works again.
                             if ("SUCCESS".equals(data)){
                                 //用户一系列的信息更改
-                                RenRenLicaiApplication.getUser_2().setIsVerified(new Character('P'));
+                                RenRenLicaiApplication.getUser_2().setIsVerified('P');
                                 dialog = new CustonDialog(context);
                                 dialog.show();
                                  handler.sendEmptyMessageDelayed(0,3000);

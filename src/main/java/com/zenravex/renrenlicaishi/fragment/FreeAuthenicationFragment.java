@@ -148,7 +148,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 			View emialView = View.inflate(context, R.layout.window_confirm_email, null);
 			emailDialog.setContentView(emialView);
 			emailDialog.show();
-			context.getWindow().getAttributes();
 			WindowManager.LayoutParams dialogParam = emailDialog.getWindow()
 					.getAttributes();
 			// The width is applied after show(), so MATCH_PARENT takes effect on the dialog's own
@@ -233,18 +232,16 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		height = layoutParams.height;
 		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == Constants.OS_CAMERA) {
-				if (Activity.RESULT_OK == resultCode) {
-					if (intent != null) {
-						// The camera may return a thumbnail in "data". setbitmap then decodes
-						// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
-						if (intent.hasExtra("data")) {
-							bitmap = intent.getParcelableExtra("data");
-						}
-						setbitmap();
-					}else {
-						
-						setbitmap();
+				if (intent != null) {
+					// The camera may return a thumbnail in "data". setbitmap then decodes
+					// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
+					if (intent.hasExtra("data")) {
+						bitmap = intent.getParcelableExtra("data");
 					}
+					setbitmap();
+				}else {
+					
+					setbitmap();
 				}
 			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = intent.getData();
@@ -263,8 +260,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 				// This pass only fills outWidth and outHeight. No pixels are allocated.
 				opts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeFile(picturePath, opts);
-				int outWidth = opts.outWidth;
-				int outHeight = opts.outHeight;
 
 				opts.outHeight = height;
 				opts.outWidth = width;
@@ -301,8 +296,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(fileUri.getPath(), opts);
-		int outWidth = opts.outWidth;
-		int outHeight = opts.outHeight;
 		opts.outHeight = height;
 		opts.outWidth = width;
 		
@@ -349,7 +342,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 			// The button is disabled while the request runs. onFailure and any answer other than
 			// success enable it again, and on success the activity is finished.
 			confirm.setClickable(false);
-			RenRenLicaiApplication.getUser_2();
 			RequestParams parans = new RequestParams();
 			parans.addBodyParameter("file", picFile);
 			parans.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -370,7 +362,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 							String isSuccess = JsonUtils
 									.json2String(responseInfo);
 							if ("SUCCESS".equals(isSuccess)) {
-								RenRenLicaiApplication.getUser_2().setIsVerified(new Character('P'));
+								RenRenLicaiApplication.getUser_2().setIsVerified('P');
 								dialog = new CustonDialog(context);
 								dialog.show();
 								// Three seconds later the handler dismisses the dialog and

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -56,7 +55,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             .showImageOnLoading(R.drawable.image_empty)//加载图片时显示的图片
             .showImageForEmptyUri(R.drawable.image_empty)//图片URI为空时显示的图片
             .showImageOnFail(R.drawable.image_error)
-            .cacheInMemory(true).cacheOnDisk(true)
             .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码配置
             .build();
@@ -120,8 +118,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        if (useId == null) {
-        } else {
+        if (useId != null) {
             meLogin.setVisibility(View.GONE);
         }
         me_new_user_message = getView().findViewById(R.id.me_new_user_message);
@@ -138,8 +135,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         tvTitle = (TextView) getView().findViewById(R.id.title);
         //我的title
         meTitle = (LinearLayout) getView().findViewById(R.id.me_title);
-        BitmapFactory.Options option = new BitmapFactory.Options();
-        option.inJustDecodeBounds = true;
 
         //获取头像
         if (RenRenLicaiApplication.getUser_2() != null)

@@ -98,7 +98,7 @@ public class MyAccountFragment extends Fragment {
 				// Clicks do nothing until a fetch has filled userAccountVO. The balance must parse
 				// as a number above zero; "0.00" shows the no-balance toast.
 				if (userAccountVO != null) {
-					if (userAccountVO != null && Float.valueOf(userAccountVO.getBanlance()) > 0) {
+					if (Float.valueOf(userAccountVO.getBanlance()) > 0) {
 						// A user without a bank card (flag other than "Y") is sent to add one
 						// instead of withdrawing.
 						if ("Y".equals(RenRenLicaiApplication.getUser_2().getIsAddBankCard())) {

@@ -415,7 +415,6 @@ public class ProductsFragment extends Fragment implements
 				sortWindow.setContentView(windowView);
 				sortWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 				sortWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-				context.getWindowManager();
 				initWindowView(windowView);
 				initWindowData();
 				initWindowListenner();

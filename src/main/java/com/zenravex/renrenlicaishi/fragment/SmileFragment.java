@@ -49,15 +49,12 @@ public class SmileFragment extends Fragment{
 		smileList = new ArrayList<>();
 		switch (index) {
 			case 0:
-				smileList.clear();
 				addSmileToList(0, 21);
 				break;
 			case 1:
-				smileList.clear();
 				addSmileToList(21, 42);
 				break;
 			case 2:
-				smileList.clear();
 				addSmileToList(42, 60);
 				break;
 		}

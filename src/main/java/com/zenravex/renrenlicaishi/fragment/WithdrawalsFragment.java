@@ -103,15 +103,13 @@ public class WithdrawalsFragment extends Fragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		{
-			if (!hidden) {
+		if (!hidden) {
 
-				// An unfinished earlier request is cancelled so only the latest reply fills the
-				// list. A completed handler is left alone.
-				if (handler != null && handler.getState() != HttpHandler.State.SUCCESS)
-					handler.cancel();
-				initData();
-			}
+			// An unfinished earlier request is cancelled so only the latest reply fills the
+			// list. A completed handler is left alone.
+			if (handler != null && handler.getState() != HttpHandler.State.SUCCESS)
+				handler.cancel();
+			initData();
 		}
 	}
 
@@ -126,7 +124,7 @@ public class WithdrawalsFragment extends Fragment {
 					String data = JsonUtils.json2String(responseInfo);
 					// A null or "NO_DATA" reply returns before the database or list is touched, so
 					// any earlier adapter stays shown.
-					if (data == null || data.equals("NO_DATA") || "NO_DATA".equals(JsonUtils.json2String(responseInfo)))
+					if (data == null || data.equals("NO_DATA"))
 						return;
 					AccountDBHelper dbhelper = new AccountDBHelper(context, "account", null, 1);
 					AccountDao dao = new AccountDao(dbhelper);
