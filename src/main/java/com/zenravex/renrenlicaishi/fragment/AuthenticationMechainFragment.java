@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -160,7 +161,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 View emialView = View.inflate(context,R.layout.window_confirm_email,null);
                 emailDialog.setContentView(emialView);
                 emailDialog.show();
-                context.getWindow().getAttributes();
                 WindowManager.LayoutParams dialogParam = emailDialog.getWindow().getAttributes();
                 dialogParam.width = WindowManager.LayoutParams.FILL_PARENT;
                 emailDialog.getWindow().setAttributes(dialogParam);
@@ -191,7 +191,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 break;
             case R.id.cancle:
                 window.dismiss();
-                 window.dismiss();
                 break;
 
             default:break;
@@ -202,7 +201,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 设置拍照的action
         fileUri = getOutputMediaFileUri(); // 创建一个文件URI来保存图像
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // 保存出的图像
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constants.OS_CAMERA);
     }
 
     /**
@@ -223,7 +222,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     private void getImageFromLocal() {
         // 从相册中选取图片
                                                                      Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                                                     startActivityForResult(intent, 101);
+                                                                     startActivityForResult(intent, Constants.OS_PHOTO);
 
     }
 
@@ -236,23 +235,21 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         width = param.width;
         height = param.height;
         //// camera取照拍照
-        if (getActivity().RESULT_OK == resultCode) {
-            if (requestCode == 100) {
-                if (getActivity().RESULT_OK == resultCode) {
-                    // When data carries a "data" thumbnail it is read first, but setbitmap() then
-                    // reloads the full image from fileUri and replaces it. Non-null data without
-                    // that extra loads the image from fileUri alone.
-                    if (data != null) {// 低质量
-                        if (data.hasExtra("data")) {
-                            bit = data.getParcelableExtra("data");
-                        }
-                        setbitmap();
-                    } else {
-                        setbitmap();
+        if (Activity.RESULT_OK == resultCode) {
+            if (requestCode == Constants.OS_CAMERA) {
+                // When data carries a "data" thumbnail it is read first, but setbitmap() then
+                // reloads the full image from fileUri and replaces it. Non-null data without
+                // that extra loads the image from fileUri alone.
+                if (data != null) {// 低质量
+                    if (data.hasExtra("data")) {
+                        bit = data.getParcelableExtra("data");
                     }
+                    setbitmap();
+                } else {
+                    setbitmap();
                 }
 
-            } else if (requestCode == 101) { // 取本地照片
+            } else if (requestCode == Constants.OS_PHOTO) { // 取本地照片
                 Uri selectedImage = data.getData();
                 // The MediaStore DATA column gives the file path of the chosen gallery image.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -268,8 +265,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                 // full decode below uses ARGB_4444.
                 opt.inJustDecodeBounds = true;
                 bit = BitmapFactory.decodeFile(picturePath, opt);
-                int widthTemp = opt.outWidth;
-                int heightTemp = opt.outHeight;
                 opt.outHeight = height;
                 opt.outWidth = width;
                 opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
@@ -301,8 +296,6 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         bit = BitmapFactory.decodeFile(fileUri.getPath(), opt);
-        int widthTemp = opt.outWidth;
-        int heightTemp = opt.outHeight;
         opt.outHeight = height;
         opt.outWidth = width;
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -338,18 +331,17 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
     private void authenticationTask(boolean hasEmail) {
         String userName = etusername.getText().toString();
         String desc = userdesc.getText().toString();
-        String tpic = null;
+        String toastText = null;
         if (TextUtils.isEmpty(userName)){
-            tpic = "机构名不能为空";
+            toastText = "机构名不能为空";
         }else if (false) {
              // 职务描述不做必填检查
-             tpic = "职务描述不能为空";
+             toastText = "职务描述不能为空";
         }else if (picFile==null||!picFile.exists()){
-             tpic = "工作证或名片照片不能为空";
+             toastText = "工作证或名片照片不能为空";
         }else {
             //防止重复点击
             authenticationmechanism.setClickable(false);
-            RenRenLicaiApplication.getUser_2();
             params = new RequestParams();
             params.addBodyParameter("file", picFile);
             params.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -380,7 +372,7 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                             // other answer is reported and the button works again.
                             if ("SUCCESS".equals(data)){
                                 //用户一系列的信息更改
-                                RenRenLicaiApplication.getUser_2().setIsVerified(new Character('P'));
+                                RenRenLicaiApplication.getUser_2().setIsVerified('P');
                                 dialog = new CustonDialog(context);
                                 dialog.show();
                                  handler.sendEmptyMessageDelayed(0,3000);
@@ -397,9 +389,9 @@ public class AuthenticationMechainFragment extends Fragment implements View.OnCl
                         }
                     });
         }
-        // tpic stays null when the request was sent, so a toast appears only when a check failed.
-        if (tpic != null) {
-            Toast.makeText(context, tpic, Toast.LENGTH_SHORT).show();
+        // toastText stays null when the request was sent, so a toast appears only when a check failed.
+        if (toastText != null) {
+            Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
         }
     }
 

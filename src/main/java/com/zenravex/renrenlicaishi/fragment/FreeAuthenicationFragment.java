@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenravex.renrenlicaishi.R;
 import com.zenravex.renrenlicaishi.app.RenRenLicaiApplication;
 import com.zenravex.renrenlicaishi.utils.BitmapUtils;
+import com.zenravex.renrenlicaishi.utils.Constants;
 import com.zenravex.renrenlicaishi.utils.JsonUtils;
 import com.zenravex.renrenlicaishi.utils.NetworkManager;
 import com.zenravex.renrenlicaishi.utils.PopuUtils;
@@ -147,7 +148,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 			View emialView = View.inflate(context, R.layout.window_confirm_email, null);
 			emailDialog.setContentView(emialView);
 			emailDialog.show();
-			context.getWindow().getAttributes();
 			WindowManager.LayoutParams dialogParam = emailDialog.getWindow()
 					.getAttributes();
 			// The width is applied after show(), so MATCH_PARENT takes effect on the dialog's own
@@ -193,8 +193,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		fileUri = getOutputMediaFileUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-		// Request code 100 must match the camera branch in onActivityResult.
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.OS_CAMERA);
 
 	}
 
@@ -220,8 +219,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 	private void getImageFromLocal() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// Request code 101 must match the gallery branch in onActivityResult.
-		startActivityForResult(i, 101);
+		startActivityForResult(i, Constants.OS_PHOTO);
 	}
 
 	@Override
@@ -233,21 +231,19 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		width =layoutParams.width;
 		height = layoutParams.height;
 		if (Activity.RESULT_OK == resultCode) {
-			if (requestCode == 100) {
-				if (Activity.RESULT_OK == resultCode) {
-					if (intent != null) {
-						// The camera may return a thumbnail in "data". setbitmap then decodes
-						// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
-						if (intent.hasExtra("data")) {
-							bitmap = (Bitmap) intent.getParcelableExtra("data");
-						}
-						setbitmap();
-					}else {
-						
-						setbitmap();
+			if (requestCode == Constants.OS_CAMERA) {
+				if (intent != null) {
+					// The camera may return a thumbnail in "data". setbitmap then decodes
+					// fileUri (the EXTRA_OUTPUT file), which replaces the thumbnail just read.
+					if (intent.hasExtra("data")) {
+						bitmap = intent.getParcelableExtra("data");
 					}
+					setbitmap();
+				}else {
+					
+					setbitmap();
 				}
-			} else if (requestCode == 101) {
+			} else if (requestCode == Constants.OS_PHOTO) {
 				Uri selectedImage = intent.getData();
 				// The picked content URI is resolved to a file path through the MediaStore DATA
 				// column.
@@ -264,8 +260,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 				// This pass only fills outWidth and outHeight. No pixels are allocated.
 				opts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeFile(picturePath, opts);
-				int outWidth = opts.outWidth;
-				int outHeight = opts.outHeight;
 
 				opts.outHeight = height;
 				opts.outWidth = width;
@@ -302,8 +296,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 		opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(fileUri.getPath(), opts);
-		int outWidth = opts.outWidth;
-		int outHeight = opts.outHeight;
 		opts.outHeight = height;
 		opts.outWidth = width;
 		
@@ -350,7 +342,6 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 			// The button is disabled while the request runs. onFailure and any answer other than
 			// success enable it again, and on success the activity is finished.
 			confirm.setClickable(false);
-			RenRenLicaiApplication.getUser_2();
 			RequestParams parans = new RequestParams();
 			parans.addBodyParameter("file", picFile);
 			parans.addBodyParameter("userId", RenRenLicaiApplication.getUserid());
@@ -371,7 +362,7 @@ public class FreeAuthenicationFragment extends Fragment implements View.OnClickL
 							String isSuccess = JsonUtils
 									.json2String(responseInfo);
 							if ("SUCCESS".equals(isSuccess)) {
-								RenRenLicaiApplication.getUser_2().setIsVerified(new Character('P'));
+								RenRenLicaiApplication.getUser_2().setIsVerified('P');
 								dialog = new CustonDialog(context);
 								dialog.show();
 								// Three seconds later the handler dismisses the dialog and

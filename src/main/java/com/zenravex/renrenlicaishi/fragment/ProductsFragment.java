@@ -75,7 +75,7 @@ public class ProductsFragment extends Fragment implements
 	private List list;
 	private ListView listView;
 	private Map<String,Object> map;
-	private TextView screeningCancle;
+	private TextView screeningReset;
 	private TextView screeningConfirm;
 	private ArrayList<TextView> tvList;
 	private ArrayList<TextView> textViewsList;
@@ -152,7 +152,7 @@ public class ProductsFragment extends Fragment implements
 		initView();
 		initListenner();
 		page = 0;	//0代表信托，1代表资管...
-		productPage = 0;
+		productPage = PLATFORM_PRODUCT_PAGE;
 		inflayter = LayoutInflater.from(context);
 		
 	}
@@ -223,8 +223,7 @@ public class ProductsFragment extends Fragment implements
 					intent.putExtra("incomeAdd",incomeAdd);
 					startActivity(intent);
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+					Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -244,11 +243,11 @@ public class ProductsFragment extends Fragment implements
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(context, "网络错误，请重试", 0).show();
+					Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
-			Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+			Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void sort(String orderType) {
@@ -281,12 +280,12 @@ public class ProductsFragment extends Fragment implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoaDingDialog.dissmiss();
-					Toast.makeText(getActivity(), "网络错误，请重试", 0).show();
+					Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
 			LoaDingDialog.dissmiss();
-			Toast.makeText(getActivity(), "网络未连接，请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -346,24 +345,24 @@ public class ProductsFragment extends Fragment implements
 			}
 		} catch (JSONException e) {
 			LoaDingDialog.dissmiss();
-			Toast.makeText(getActivity(), "网络解析出错，请联系管理员", 0).show();
+			Toast.makeText(getActivity(), "网络解析出错，请联系管理员", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/** 
 	 * 判断请求回来的数据是否有内容，没有则显示无数据提示，有则显示列表
 	 */
 	private boolean hasData(String data) {
-		boolean isNull = true;
+		boolean result = true;
 		if(data == null || data.equals("NO_DATA")){
 			listView.setVisibility(View.GONE);
 			nodataTv.setVisibility(View.VISIBLE);
-			isNull = false;
+			result = false;
 		}else{
 			listView.setVisibility(View.VISIBLE);
 			nodataTv.setVisibility(View.GONE);
-			isNull = true;
+			result = true;
 		}
-		return isNull;
+		return result;
 	}
 	private void initView() {
 		home_new_product = getActivity().findViewById(R.id.home_new_product);
@@ -416,7 +415,6 @@ public class ProductsFragment extends Fragment implements
 				sortWindow.setContentView(windowView);
 				sortWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 				sortWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-				context.getWindowManager();
 				initWindowView(windowView);
 				initWindowData();
 				initWindowListenner();
@@ -431,16 +429,16 @@ public class ProductsFragment extends Fragment implements
 				});
 			}else{
 				LoaDingDialog.dissmiss();
-				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+				Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			//平台产品
 		case R.id.platform_product:
-			productPage = 0;
+			productPage = PLATFORM_PRODUCT_PAGE;
 			changeProductPlatform();
 			break;
 		case R.id.self_product:
-			productPage = 1;
+			productPage = SELF_PRODUCT_PAGE;
 			changeProductPlatform();
 			break;
 			//切换信托、资管、P2P
@@ -529,7 +527,7 @@ public class ProductsFragment extends Fragment implements
 				String data = JsonUtils.json2String(responseInfo);
 				LogUtils.e("data--->", data);
 				if(!"NO_DATA".equals(data)){
-					ProductTag productTag = (ProductTag) JsonUtils.fromJson(data, ProductTag.class);
+					ProductTag productTag = JsonUtils.fromJson(data, ProductTag.class);
 					// These local lists hide the fields of the same names. Only the tag lists from
 					// the reply are read here.
 					List<Map<String, Object>> productType = productTag.getProductType();
@@ -660,8 +658,7 @@ public class ProductsFragment extends Fragment implements
 	private void setTextAndHint(Map<String, Object> map, boolean isFirst, final FlowLayout parent,String[] checkedKeys) {
 		Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
 		while(iterator.hasNext()){
-			Map.Entry<String, Object> entry = iterator.next();
-			final Map.Entry<String, Object> entry2 = entry;
+			final Map.Entry<String, Object> entry = iterator.next();
 			ck = (CheckBox) checkBox.findViewById(R.id.ck);
 			ck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		        @Override
@@ -681,14 +678,14 @@ public class ProductsFragment extends Fragment implements
 		    });
 			if(checkedKeys != null){
 				for (int i = 0; i < checkedKeys.length; i++) {
-					if(entry2.getKey().equals(checkedKeys[i])){
+					if(entry.getKey().equals(checkedKeys[i])){
 						ck.setChecked(true);
 					}
 					findIndex = i;
 				}
 			}
-			ck.setText(String.valueOf(entry2.getValue()));
-			ck.setHint(String.valueOf(entry2.getKey()));
+			ck.setText(String.valueOf(entry.getValue()));
+			ck.setHint(String.valueOf(entry.getKey()));
 		}
 		
 	}
@@ -697,7 +694,7 @@ public class ProductsFragment extends Fragment implements
 	 * filters the offline cache and the adapters.
 	 */
 	private void changeProductPlatform() {
-		if(productPage == 0){
+		if(productPage == PLATFORM_PRODUCT_PAGE){
 			view[0].setVisibility(View.VISIBLE);
 			view[1].setVisibility(View.INVISIBLE);
 			saleType = "platformSale";
@@ -718,7 +715,7 @@ public class ProductsFragment extends Fragment implements
 	
 	private void initWindowView(View windowView) {
 		cancle_screing = windowView.findViewById(R.id.cancle_screing);
-		screeningCancle = (TextView) windowView.findViewById(R.id.screening_resume);
+		screeningReset = (TextView) windowView.findViewById(R.id.screening_resume);
 		screeningConfirm = (TextView) windowView.findViewById(R.id.screening_confirm);
 		product = (FlowLayout) windowView.findViewById(R.id.product);
 		paymentMethod = (FlowLayout) windowView.findViewById(R.id.payment_method);
@@ -776,7 +773,7 @@ public class ProductsFragment extends Fragment implements
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoaDingDialog.dissmiss();
-					Toast.makeText(context, "网络错误，请重试", 0).show();
+					Toast.makeText(context, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onCancelled() {
@@ -795,14 +792,14 @@ public class ProductsFragment extends Fragment implements
 				listView.setAdapter(adapter);
 				
 			}else{
-				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+				Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			LoaDingDialog.dissmiss();
 		}
 	}
 	private void initWindowListenner() {
 		cancle_screing.setOnClickListener(this);
-		screeningCancle.setOnClickListener(this);
+		screeningReset.setOnClickListener(this);
 		screeningConfirm.setOnClickListener(this);
 		
 	}
