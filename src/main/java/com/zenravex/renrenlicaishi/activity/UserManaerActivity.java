@@ -145,7 +145,7 @@ public class UserManaerActivity extends BaseActivity implements View.OnClickList
                         if (cursor.moveToPosition(position)) {
                             productType = CurSorUtils.cursor2String(cursor, "proType");
                             appStatus = CurSorUtils.cursor2String(cursor, "appstatus");
-                            payDecId = CurSorUtils.cursor2String(cursor, "payId", 0);
+                            payDecId = CurSorUtils.cursor2Int(cursor, "payId", 0);
                         }
                     }
                     intent.putExtra("productType", productType);

@@ -18,7 +18,7 @@ import com.zenravex.renrenlicaishi.utils.LogUtils;
  */
 public class CurSorAccountAdapter extends CursorAdapter {
 
-	private int flag;//代表当前contentView
+	private int layoutId;//代表当前contentView
 	private Context context;
 	private TextView incomestatus,incomenum,icomedata,incomename;
 	private Cursor c;
@@ -30,7 +30,7 @@ public class CurSorAccountAdapter extends CursorAdapter {
 	public CurSorAccountAdapter(Context context, Cursor c, int flags) {
 		super(context, c, flags);
 		// flags is also passed to super as CursorAdapter flags, so this value has two roles.
-		this.flag = flags;
+		this.layoutId = flags;
 		inflater = LayoutInflater.from(context);
 
 	}
@@ -79,7 +79,7 @@ public class CurSorAccountAdapter extends CursorAdapter {
 		String totalComms = CurSorUtils.cursor2String(cursor,"totalComm");
 		// In this layout the fields swap roles and the first column counts down: with 10 rows,
 		// position 0 shows "10" and position 9 shows "1".
-		if (flag == R.layout.item_income_lists) {
+		if (layoutId == R.layout.item_income_lists) {
 
 			incomename.setText(totalComms);
 			incomenum.setText(incomeDatas);
@@ -104,7 +104,7 @@ public class CurSorAccountAdapter extends CursorAdapter {
 
 		LogUtils.e("postion---->", cursor.getPosition() + "");
 		// attachToRoot is false because the list adds the row itself.
-		return inflater.inflate(flag, parent, false);
+		return inflater.inflate(layoutId, parent, false);
 
 	}
 

@@ -28,7 +28,7 @@ public class CurSorShopsAdapter extends CursorAdapter {
 
 	private CircleImageView userpic;
 	private ImageView isauthentication,notauthentication;
-	private TextView usFername,useroccupation,userdesc,proname,pronum,makeappointmentnum,returnnum;
+	private TextView username,useroccupation,userdesc,proname,pronum,makeappointmentnum,returnnum;
 	private View ivProductPreheat;//项目预热
 	private LinearLayout namecompany,entershop;
 	private ProgressBar pbalreadyrecruitment;
@@ -71,7 +71,7 @@ public class CurSorShopsAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 
 		userpic = (CircleImageView) view.findViewById(R.id.user_pic);
-		usFername = (TextView) view.findViewById(R.id.user_name);
+		username = (TextView) view.findViewById(R.id.user_name);
 		isauthentication = (ImageView) view.findViewById(R.id.is_authentication);
 		notauthentication = (ImageView) view.findViewById(R.id.not_authentication);
 
@@ -85,7 +85,7 @@ public class CurSorShopsAdapter extends CursorAdapter {
 		// user_pic holds a path relative to the server base, so it is appended to
 		// NetworkManager.IP.
 		imageloder.displayImage(NetworkManager.IP + CurSorUtils.cursor2String(cursor, "user_pic"),userpic, options);
-		usFername.setText(CurSorUtils.cursor2String(cursor, "boss_name"));
+		username.setText(CurSorUtils.cursor2String(cursor, "boss_name"));
 
 		String isVerifiedStr = CurSorUtils.cursor2String(cursor, "is_verdify");
 		// Both "F" and "C" count as verified. Any other value, including null, shows the

@@ -42,14 +42,14 @@ public class CurSorUsersAdapter extends CursorAdapter {
 	/**
 	 * This is the layout id, which is also passed to super as CursorAdapter flags.
 	 */
-	private final int flag; //代表当前contentView
+	private final int layoutId; //代表当前contentView
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");//下午5:30
 
 	public CurSorUsersAdapter(Context context, Cursor c, int flags) {
 
 		super(context, c, flags);
-		this.flag = flags;
+		this.layoutId = flags;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 
@@ -68,7 +68,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 		// The handlers below read the shared cursor when tapped, so they move it back to this row.
 		final int row = cursor.getPosition();
 
-		if (flag == R.layout.item_user_manager_list) {//用户管理
+		if (layoutId == R.layout.item_user_manager_list) {//用户管理
 			tvtime.setVisibility(View.GONE);
 
 			btnmyself = (TextView) view.findViewById(R.id.btn_myself);
@@ -101,8 +101,8 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						if(investAmounted != null && !"".equals(investAmounted)){
 							if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor,"proType"))) {
 								BigDecimal investAmount = new BigDecimal(investAmounted);
-								BigDecimal dassPlex = new BigDecimal("10000");
-								intent.putExtra("investAmount",String.valueOf(investAmount.multiply(dassPlex)));
+								BigDecimal tenThousand = new BigDecimal("10000");
+								intent.putExtra("investAmount",String.valueOf(investAmount.multiply(tenThousand)));
 							} else {
 								// Other product types pass the raw amount.
 								intent.putExtra("investAmount",investAmounted);
@@ -181,7 +181,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 					if (!"审核成功".equals(finalDeclStatus)) {
 
 						Intent intent = new Intent(context,DeclarationFormActivity.class);
-						intent.putExtra("payDecId",CurSorUtils.cursor2String(cursor, "payId",0));
+						intent.putExtra("payDecId",CurSorUtils.cursor2Int(cursor, "payId",0));
 						intent.putExtra("requestFrom", "userManager");
 						context.startActivity(intent);
 					}
@@ -196,8 +196,8 @@ public class CurSorUsersAdapter extends CursorAdapter {
 		invertmsg.append("(");
 		if ("PRO_P2P".equals(CurSorUtils.cursor2String(cursor, "proType"))) {
 			BigDecimal investAmount = new BigDecimal(CustomTextUtils.string2Zero(CurSorUtils.cursor2String(cursor, "investAmounted")));
-			BigDecimal dassPlex = new BigDecimal(10000);
-			invertmsg.append(investAmount.multiply(dassPlex).intValue());
+			BigDecimal tenThousand = new BigDecimal(10000);
+			invertmsg.append(investAmount.multiply(tenThousand).intValue());
 			invertmsg.append("元)");
 		} else {
 			BigDecimal investAmount = new BigDecimal(CustomTextUtils.string2Zero(CurSorUtils.cursor2String(cursor, "investAmounted")));
@@ -220,8 +220,8 @@ public class CurSorUsersAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		if (flag != R.layout.item_user_manager_list) {
-			View view = View.inflate(context, flag, null);
+		if (layoutId != R.layout.item_user_manager_list) {
+			View view = View.inflate(context, layoutId, null);
 			tvdeclstatus = (TextView) view.findViewById(R.id.tv_declstatus);
 			tvisdegalte = (TextView) view.findViewById(R.id.tv_isdegalte);
 			tv_faile = (TextView) view.findViewById(R.id.tv_faile);
@@ -250,7 +250,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 			}
 		}
 		// attachToRoot is false because the list adds the row itself.
-		return inflater.inflate(flag, parent, false);
+		return inflater.inflate(layoutId, parent, false);
 
 	}
 

@@ -93,7 +93,7 @@ public class FindShopAdapter extends BaseAdapter {
 		LogUtils.e("data", "" + position);
 		// Stays null when the shop has no header, and that null is what gets stored.
 		String is_private = null;
-		String shopYserId = String.valueOf(data.getUserId());
+		String shopUserId = String.valueOf(data.getUserId());
 		if (data != null) {
 			String name = null;
 			ShopHeaderInfo shopHeaderInfo = data.getShopHeaderInfo();
@@ -173,7 +173,7 @@ public class FindShopAdapter extends BaseAdapter {
 					shopHeaderInfo != null ? shopHeaderInfo.getPhotoUrl() : null,
 					shopHeaderInfo != null ? shopHeaderInfo.getCompanyName() : null,
 					shopHeaderInfo != null ? shopHeaderInfo.getUserPosition() : null,
-					is_private, shopYserId);
+					is_private, shopUserId);
 		}
 
 		return convertView;

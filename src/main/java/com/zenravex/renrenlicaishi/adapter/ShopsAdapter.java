@@ -37,14 +37,14 @@ public class ShopsAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private String type,title;
 	private int id;
-	private float cnaInvert;
+	private float canInvert;
 	
 	
 	/**
-	 * The type, id, title and cnaInvert values are not used for display. They are passed unchanged
+	 * The type, id, title and canInvert values are not used for display. They are passed unchanged
 	 * as extras to MakeAppointmentActivity when the appointment button is tapped.
 	 */
-	public ShopsAdapter(Context context, List<ShopVO> list, String type,int id,String title,float cnaInvert) {
+	public ShopsAdapter(Context context, List<ShopVO> list, String type,int id,String title,float canInvert) {
 		super();
 		imageloder.init(ImageLoaderConfiguration.createDefault(context));
 		// RGB_565 decodes at 2 bytes per pixel instead of 4 for ARGB_8888, so it uses half the
@@ -64,7 +64,7 @@ public class ShopsAdapter extends BaseAdapter {
 		this.type = type;
 		this.title = title;
 		this.id = id;
-		this.cnaInvert = cnaInvert;
+		this.canInvert = canInvert;
 	}
 
 	@Override
@@ -194,11 +194,11 @@ public class ShopsAdapter extends BaseAdapter {
 	 * bind time.
 	 */
 	class ShopOnclickListenner implements View.OnClickListener {
-		private ShopVO noewShop;
+		private ShopVO shop;
 
 		public ShopOnclickListenner(ShopVO shopVO) {
 			super();
-			this.noewShop = shopVO;
+			this.shop = shopVO;
 		}
 
 		@Override
@@ -209,23 +209,23 @@ public class ShopsAdapter extends BaseAdapter {
 				Intent intent = null;
 				switch (v.getId()) {
 				case R.id.make_appointment:// 约见
-					makeAppointment(noewShop);
+					makeAppointment(shop);
 					break;
 				case R.id.enter_shop:// 进入店铺
 					// A shop without a userId does not open its home page.
-					if(noewShop==null||noewShop.getUserId()==null){
+					if(shop==null||shop.getUserId()==null){
 						return;
 					}
 					intent = new Intent(context, ShopHomeActivity.class);
-					intent.putExtra("userId", String.valueOf(noewShop.getUserId()));
-					isPrivate = noewShop.getShopHeaderInfo() == null ? null : String.valueOf(noewShop.getShopHeaderInfo().getIsPrivate());
+					intent.putExtra("userId", String.valueOf(shop.getUserId()));
+					isPrivate = shop.getShopHeaderInfo() == null ? null : String.valueOf(shop.getShopHeaderInfo().getIsPrivate());
 					String bossName = "";
 					// This uses the same naming rule as the list row, so the shop page shows the
 					// same name. A shop without header info opens without one; its page loads it.
 					if ("Y".equals(isPrivate)) {
-						bossName = noewShop.getShopHeaderInfo().getFirstName()+"经理";
-					} else if (noewShop.getShopHeaderInfo() != null) {
-						bossName = noewShop.getShopHeaderInfo().getOwnerName();
+						bossName = shop.getShopHeaderInfo().getFirstName()+"经理";
+					} else if (shop.getShopHeaderInfo() != null) {
+						bossName = shop.getShopHeaderInfo().getOwnerName();
 					}
 					intent.putExtra("bossName", bossName);
 					context.startActivity(intent);
@@ -242,26 +242,26 @@ public class ShopsAdapter extends BaseAdapter {
 	/**
 	 * 约见
 	 * 
-	 * @param noewShop
+	 * @param shop
 	 */
-	private void makeAppointment(ShopVO noewShop) {
+	private void makeAppointment(ShopVO shop) {
 		RenRenLicaiApplication.getUserid();
 		// A shop without header info opens no appointment screen.
-		if (noewShop.getShopHeaderInfo() != null) {
+		if (shop.getShopHeaderInfo() != null) {
 			Intent intent = new Intent(context, MakeAppointmentActivity.class);
 			intent.putExtra("id", id);
 			intent.putExtra("type", type);
 			intent.putExtra("proName", title);
 			String bossName = "";
 			// Unlike the list row, the first name is passed here without the 经理 suffix.
-			if ("Y".equals(String.valueOf(noewShop.getShopHeaderInfo().getIsPrivate()))) {
-				bossName = noewShop.getShopHeaderInfo().getFirstName();
+			if ("Y".equals(String.valueOf(shop.getShopHeaderInfo().getIsPrivate()))) {
+				bossName = shop.getShopHeaderInfo().getFirstName();
 			} else {
-				bossName = noewShop.getShopHeaderInfo().getOwnerName();
+				bossName = shop.getShopHeaderInfo().getOwnerName();
 			}
 			intent.putExtra("bossName", bossName);
-			intent.putExtra("shopUserId", CustomTextUtils.string2Zero(noewShop.getShopHeaderInfo().getShopOwnerId()));
-			intent.putExtra("canInvert", cnaInvert);
+			intent.putExtra("shopUserId", CustomTextUtils.string2Zero(shop.getShopHeaderInfo().getShopOwnerId()));
+			intent.putExtra("canInvert", canInvert);
 			context.startActivity(intent);
 		}
 	}

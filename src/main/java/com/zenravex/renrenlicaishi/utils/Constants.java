@@ -55,8 +55,8 @@ public class Constants {
      */
     public static final String POST_COMM_LATEST= "COMM_LATAST";//返佣预览
     //    网络错误提示
-    public static final String NetEooro = "网络未连接，请检查网络";
-    public static final String NetEooro2 = "网络错误，请重试";
+    public static final String NET_DISCONNECTED = "网络未连接，请检查网络";
+    public static final String NET_ERROR = "网络错误，请重试";
     //    产品类别
     public static final String PADC_A = "PADC_A";
     public static final String PADC_B = "PADC_B";

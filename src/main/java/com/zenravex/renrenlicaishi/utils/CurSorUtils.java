@@ -13,7 +13,7 @@ public class CurSorUtils {
 	
 	/*************
 	 * 返回Int类型的值*/
-	public static int cursor2String(Cursor cursor, String str,
+	public static int cursor2Int(Cursor cursor, String str,
 			int _default) {
 		// Only a NullPointerException falls back to _default. Any other exception propagates to
 		// the caller.

@@ -57,23 +57,23 @@ public class JsonUtils {
     /**
      * 从String中取出服务器返回数据转化为bean
      *
-     * @param responseInfo
+     * @param json
      * @param type
      */
-    public static <T> T fromJson(String responseInfo, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         Gson gson = new Gson();
-        return gson.fromJson(responseInfo, type);
+        return gson.fromJson(json, type);
     }
 
 
     /**
      * Same as the first json2String, but the caller chooses the key.
      */
-    public static String json2String(ResponseInfo responseInfo, String resltStr) {
+    public static String json2String(ResponseInfo responseInfo, String key) {
         String result = Constants.JSONERROR;
         try {
             JSONObject json = new JSONObject(responseInfo.result.toString());
-            String data = json.getString(resltStr);
+            String data = json.getString(key);
             result = String.valueOf(data);
         } catch (JSONException e) {
 
@@ -84,11 +84,11 @@ public class JsonUtils {
     /**
      * JpushReceiver reads its flags through this. Non-JSON text or a missing key yields JSONERROR.
      */
-    public static String json2String(String responseInfo, String resltStr) {
+    public static String json2String(String jsonText, String key) {
         String result = Constants.JSONERROR;
         try {
-            JSONObject json = new JSONObject(responseInfo);
-            String data = json.getString(resltStr);
+            JSONObject json = new JSONObject(jsonText);
+            String data = json.getString(key);
             result = String.valueOf(data);
         } catch (JSONException e) {
 

@@ -64,12 +64,12 @@ public class UsersDao {
     /**
      * Deletes all rows of the given user type.
      */
-    public void delete(String dbName, String account_type) {
+    public void delete(String dbName, String userType) {
         sqLiteDatabase = helper.getWritableDatabase();
         // No id bound is applied here, unlike the other DAOs. Every row of the type goes,
         // including rows inserted after the last saved id.
         String whereClause = " user_type=?";
-        String[] whereArgs = {account_type};
+        String[] whereArgs = {userType};
         sqLiteDatabase.delete("users", whereClause, whereArgs);
         sqLiteDatabase.close();
 
