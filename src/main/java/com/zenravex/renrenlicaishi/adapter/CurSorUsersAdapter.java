@@ -130,7 +130,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 						param.addBodyParameter("investorName", CurSorUtils.cursor2String(cursor, "investName"));
 						param.addBodyParameter("productName", CurSorUtils.cursor2String(cursor, "appName"));
 						// In 万元 for every type, as the declaration keeps it.
-						param.addBodyParameter("investAmount",String.valueOf(CurSorUtils.cursor2String(cursor, "investAmounted")));
+						param.addBodyParameter("investAmount",CurSorUtils.cursor2String(cursor, "investAmounted"));
 						// Both buttons are passed so the request can lock them and then update
 						// them.
 						declarationFormTask(param,rowEntrust,rowMyself);
@@ -201,8 +201,7 @@ public class CurSorUsersAdapter extends CursorAdapter {
 			invertmsg.append("元)");
 		} else {
 			BigDecimal investAmount = new BigDecimal(CustomTextUtils.string2Zero(CurSorUtils.cursor2String(cursor, "investAmounted")));
-			int intValue = investAmount.intValue();
-			invertmsg.append(String.valueOf(intValue));
+			invertmsg.append(investAmount.intValue());
 			invertmsg.append("万元)");
 		}
 		tv_invert_num.setText(invertmsg.toString());

@@ -187,7 +187,7 @@ public class ProductsAdapter extends BaseAdapter {
                     }
                 }
 
-                timelimit = String.valueOf(CustomTextUtils.string2Zero(trust.getTrustTimeline()) + "月");
+                timelimit = CustomTextUtils.string2Zero(trust.getTrustTimeline()) + "月";
                 returnratio = CustomTextUtils.string2Zero(trust.getCommisionRate());
                 if (trust.getSaleLimtAmountDe() != null) {
                     start = BigDecimailUtils.BigDecimalToString(trust.getSaleLimtAmountDe());
@@ -251,7 +251,7 @@ public class ProductsAdapter extends BaseAdapter {
                         }
                     }
                 }
-                timelimit = String.valueOf(CustomTextUtils.string2Zero(p2p.getP2pTimeline()) + "月");
+                timelimit = CustomTextUtils.string2Zero(p2p.getP2pTimeline()) + "月";
                 returnratio = CustomTextUtils.string2Zero(p2p.getCommisionRate());
                 if (p2p.getSaleLimtAmountDe() != null) {
                     start = String.valueOf(p2p.getSaleLimtAmountDe());
@@ -312,7 +312,7 @@ public class ProductsAdapter extends BaseAdapter {
                         }
                     }
                 }
-                timelimit = String.valueOf(CustomTextUtils.string2Zero(asset.getAssetMTimeline()) + "月");
+                timelimit = CustomTextUtils.string2Zero(asset.getAssetMTimeline()) + "月";
                 returnratio = CustomTextUtils.string2Zero(asset.getCommisionRate());
 
                 if (asset.getSaleLimtAmountDe() != null) {

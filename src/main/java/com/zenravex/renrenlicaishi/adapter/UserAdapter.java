@@ -132,7 +132,7 @@ public class UserAdapter extends BaseAdapter {
                 investAmounted = String.valueOf(appoint.getAppInvestAmount());
                 rowAmount = appoint.getAppInvestAmount();
             } else {
-                investAmounted = String.valueOf("0");
+                investAmounted = "0";
                 rowAmount = new BigDecimal(0);
             }
 
@@ -225,7 +225,7 @@ public class UserAdapter extends BaseAdapter {
                 investAmounted = String.valueOf(payDeclareVO.getInvestAmount());
                 rowAmount = payDeclareVO.getInvestAmount();
             } else {
-                investAmounted = String.valueOf("0");
+                investAmounted = "0";
                 rowAmount = new BigDecimal(0);
             }
 
@@ -284,7 +284,7 @@ public class UserAdapter extends BaseAdapter {
             sb.append(rowAmount.multiply(new BigDecimal(10000)).intValue());
             sb.append("元)");
         } else {
-            sb.append(String.valueOf(rowAmount.intValue()));
+            sb.append(rowAmount.intValue());
             sb.append("万元)");
         }
 

@@ -27,7 +27,7 @@ public class JsonUtils {
         try {
             JSONObject json = new JSONObject(responseInfo.result.toString());
             String data = json.getString("returnedResult");
-            result = String.valueOf(data);
+            result = data;
         } catch (JSONException e) {
 
         }
@@ -74,7 +74,7 @@ public class JsonUtils {
         try {
             JSONObject json = new JSONObject(responseInfo.result.toString());
             String data = json.getString(key);
-            result = String.valueOf(data);
+            result = data;
         } catch (JSONException e) {
 
         }
@@ -89,7 +89,7 @@ public class JsonUtils {
         try {
             JSONObject json = new JSONObject(jsonText);
             String data = json.getString(key);
-            result = String.valueOf(data);
+            result = data;
         } catch (JSONException e) {
 
         }

@@ -56,8 +56,7 @@ public class AccountDao {
     public Cursor find(String type) {
         sqLiteDatabase = helper.getReadableDatabase();
         String sql = "select * from account where account_type=?;";
-        String[] sql2 = new String[]{type};
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, sql2);
-        return cursor;
+        String[] selectionArgs = new String[]{type};
+        return sqLiteDatabase.rawQuery(sql, selectionArgs);
     }
 }

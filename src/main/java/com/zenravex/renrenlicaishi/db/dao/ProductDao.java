@@ -76,8 +76,7 @@ public class ProductDao {
         // owns the returned cursor and must close it.
         sqLiteDatabase = helper.getReadableDatabase();
         String sql = "select * from pro where is_where=? and pro_type=?";
-        String[] sql2 = new String[]{where, type};
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, sql2);
-        return cursor;
+        String[] selectionArgs = new String[]{where, type};
+        return sqLiteDatabase.rawQuery(sql, selectionArgs);
     }
 }

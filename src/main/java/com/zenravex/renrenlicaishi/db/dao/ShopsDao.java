@@ -56,7 +56,6 @@ public class ShopsDao {
         // Returns an open cursor over all rows with no filter, and the caller must close it.
         sqLiteDatabase = helper.getReadableDatabase();
         String sql = "select * from shops ;";
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-        return cursor;
+        return sqLiteDatabase.rawQuery(sql, null);
     }
 }

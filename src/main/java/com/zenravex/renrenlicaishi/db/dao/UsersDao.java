@@ -26,9 +26,8 @@ public class UsersDao {
     public Cursor find(String type) {
         sqLiteDatabase = helper.getReadableDatabase();
         String sql = "select * from users where user_type=?;";
-        String[] sql2 = new String[]{type};
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, sql2);
-        return cursor;
+        String[] selectionArgs = new String[]{type};
+        return sqLiteDatabase.rawQuery(sql, selectionArgs);
     }
 
     /**
