@@ -83,9 +83,6 @@ public class DateUtils {
         if (date == null) {
             return "";
         }
-        if (date == null) {
-            return null;
-        }
         long diff = new Date().getTime() - date.getTime();
         long r = 0;
         if (diff > year) {
