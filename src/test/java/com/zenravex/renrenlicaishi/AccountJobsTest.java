@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -373,7 +374,7 @@ public class AccountJobsTest {
     // ---- helpers
 
     private static SharedPreferences config() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("renrenConfig", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("renrenConfig", Context.MODE_PRIVATE);
     }
 
     /** The one-time notices shown so far. */

@@ -121,7 +121,7 @@ public class MoneyJobsTest {
         String[] toasts = {"开户银行不能为空", "持卡人不能为空", "银行卡号不能为空"};
         String[] values = {"工商银行", "赵六", "6222020200112233"};
         int[] fields = {R.id.et_cards_bank, R.id.et_cards_user, R.id.et_cards_num};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < toasts.length; i++) {
             addCard.findViewById(R.id.login_next).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertEquals(i + 1, ShadowToast.shownToastCount());

@@ -203,8 +203,7 @@ public class ShopsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Without a connection, neither screen opens. A short toast appears instead, because 0
-			// is Toast.LENGTH_SHORT.
+			// Without a connection, neither screen opens.
 			if(NetworkManager.isConnection(context)){
 				Intent intent = null;
 				switch (v.getId()) {
@@ -233,7 +232,7 @@ public class ShopsAdapter extends BaseAdapter {
 				}
 				
 			}else{
-				Toast.makeText(context, "网络未连接，请检查网络", 0).show();
+				Toast.makeText(context, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 
