@@ -468,7 +468,7 @@ public class StubServer {
                     List<JsonObject> l = new ArrayList<>();
                     for (JsonObject r : requests) {
                         boolean match = true;
-                        for (Map.Entry<String, String> e : q.p.entrySet()) match &= e.getValue().equals(str(r, e.getKey()));
+                        for (Map.Entry<String, String> e : q.params.entrySet()) match &= e.getValue().equals(str(r, e.getKey()));
                         if (match) l.add(0, r);
                     }
                     return list(l);
@@ -635,7 +635,7 @@ public class StubServer {
 
     private Object record(String kind, Req q, boolean valid) {
         if (!valid) return NO;
-        JsonObject r = gson.toJsonTree(q.p).getAsJsonObject();
+        JsonObject r = gson.toJsonTree(q.params).getAsJsonObject();
         r.addProperty("kind", kind);
         r.addProperty("createDt", now());
         requests.add(r);
@@ -693,7 +693,7 @@ public class StubServer {
 
     /** A request's form or multipart parameters (blank and "null" read as absent) and its one file part. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         byte[] file;
 
         Req(HttpExchange ex) {
@@ -712,7 +712,7 @@ public class StubServer {
         private void form(String s) throws IOException {
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                if (i > 0) params.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
 
@@ -726,12 +726,12 @@ public class StubServer {
                 Matcher name = Pattern.compile("(?i)\\bname=\"([^\"]*)\"").matcher(head);
                 if (!name.find()) continue;
                 if (head.toLowerCase().contains("filename=")) file = data.getBytes(ISO_8859_1);
-                else p.put(name.group(1), new String(data.getBytes(ISO_8859_1), UTF_8));
+                else params.put(name.group(1), new String(data.getBytes(ISO_8859_1), UTF_8));
             }
         }
 
         String s(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null || v.trim().isEmpty() || "null".equals(v.trim()) ? null : v.trim();
         }
 

@@ -119,11 +119,11 @@ public class PayDeclareVO implements Serializable {
 	}
 
 	/**
-	 * incestortId goes into investortId. activeFlag takes the argument even when null, replacing
-	 * the 'Y' default. payId, commission, the amounts and proAppId stay null.
+	 * activeFlag takes the argument even when null, replacing the 'Y' default. payId, commission,
+	 * the amounts and proAppId stay null.
 	 */
 	public PayDeclareVO(String productName, String investorName,
-			Integer incestortId, Integer investAmount, String contractHome,
+			Integer investortId, Integer investAmount, String contractHome,
 			String contactSign, String contactAmount, String identifiRight,
 			String identifiRevers, String payCertify, String otherImg,
 			Integer productId, Character activeFlag, String createBy,
@@ -132,7 +132,7 @@ public class PayDeclareVO implements Serializable {
 		super();
 		this.productName = productName;
 		this.investorName = investorName;
-		this.investortId = incestortId;
+		this.investortId = investortId;
 		this.contractHome = contractHome;
 		this.contactSign = contactSign;
 		this.contactAmount = contactAmount;

@@ -369,7 +369,8 @@ public class ProductTrustVO implements Serializable{
 	private BigDecimal saleLimtAmountDe;//起投金额
 	/**
 	 * Leaves these at their defaults: proTrustId, trustComment, productType, saledShops,
-	 * isShowShop, isVerified, isAppointed and the fields declared just above. A null
+	 * isShowShop, isVerified, isAppointed, preIncomeAdd, proSellingPoints, reiquireIntroduce,
+	 * mortgageInfo, attachInfo and the fields declared just above. A null
 	 * trustCommsion, activeFlag, mortageRate or trustInvestDomain replaces the default rather than
 	 * falling back to it.
 	 */
@@ -381,7 +382,7 @@ public class ProductTrustVO implements Serializable{
 			Date saleStartDate, Integer saleLimitedAmount,
 			String saleBy, Integer receivingAccoInfo, String financeRequired, String financeAim,
 			String paySource, String riskControl, BankCard bankcardInfo, List<IncomeDescription> incomeDescription,
-			String trustComment, String proAddtion, String trustMinInst) {
+			String productComment, String proAddtion, String trustMinInst) {
 		super();
 		this.trustName = trustName;
 		this.trustTimeline = trustTimeline;
@@ -411,8 +412,7 @@ public class ProductTrustVO implements Serializable{
 		this.financeAim = financeAim;
 		this.paySource = paySource;
 		this.riskControl = riskControl;
-		// The trustComment parameter lands in productComment. The trustComment field stays null.
-		this.productComment = trustComment;
+		this.productComment = productComment;
 		this.proAddtion = proAddtion;
 		this.bankcardInfo = bankcardInfo;
 		this.incomeDescription = incomeDescription;
