@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 1-11: start, guide, main screen, log in, register, reset password, agreement, Me tab, settings, account info. */
+/** Start, guide, main screen, log in, register, reset password, agreement, Me tab, settings, account info. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -58,7 +58,6 @@ public class AccountJobsTest {
         TestSupport.reset();
     }
 
-    // job 1
     @Test
     public void startReplaysSavedLoginAndGoesHomeAfterTheFirstRun() {
         String phone = TestSupport.newUser();
@@ -71,7 +70,7 @@ public class AccountJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    // job 1: leaving the splash (back) before its timer opens nothing, and the next start still draws its picture
+    // leaving the splash (back) before its timer opens nothing, and the next start still draws its picture
     @Test
     public void leavingTheSplashEarlyOpensNothingAndTheNextStartShowsItsPicture() {
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -83,7 +82,6 @@ public class AccountJobsTest {
         assertFalse(((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
     }
 
-    // job 2
     @Test
     public void firstStartShowsGuideAndTutorialThenNextStartGoesHome() {
         Activity guide = startApp();
@@ -102,7 +100,6 @@ public class AccountJobsTest {
         assertTrue(startApp() instanceof HomeActivity);
     }
 
-    // job 3
     @Test
     public void homeTabsSwitchFragmentsWithOneTimeNoticeAndNewProductBadge() {
         SharedPreferenceUtils.saveValue2Sp("newProduct", true);
@@ -137,7 +134,7 @@ public class AccountJobsTest {
         assertEquals(1, notices().size());
     }
 
-    // job 3: the system re-creates the screen (rotation, process restore) on each tab
+    // the system re-creates the screen (rotation, process restore) on each tab
     @Test
     public void homeTabsSurviveRecreation() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -149,7 +146,6 @@ public class AccountJobsTest {
         }
     }
 
-    // job 4
     @Test
     public void loginFromMeTabSavesCredentialsAndOpensHome() {
         String phone = TestSupport.newUser();
@@ -175,7 +171,6 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class.getName(), nextStarted(login));
     }
 
-    // job 5
     @Test
     public void registerWithSmsCodeRetryAfterWrongCodeThenLoginShowsUserOnMeTab() {
         Activity home = meTab();
@@ -199,7 +194,7 @@ public class AccountJobsTest {
         assertTrue(TestSupport.visibleTexts(meTab()).contains(phone));
     }
 
-    // job 5: the field checks and a phone already registered; the button works again after a refusal
+    // the field checks and a phone already registered; the button works again after a refusal
     @Test
     public void registerChecksFieldsAndRefusesAnExistingPhone() {
         Activity regist = fromLogin(R.id.regist);
@@ -222,7 +217,6 @@ public class AccountJobsTest {
         assertFalse(regist.isFinishing());
     }
 
-    // job 6
     @Test
     public void forgottenPasswordIsResetBySmsAndWorksAtLogin() {
         String phone = TestSupport.newUser();
@@ -237,7 +231,6 @@ public class AccountJobsTest {
         assertEquals(phone, RenRenLicaiApplication.getUserPhone());
     }
 
-    // job 7
     @Test
     public void agreementLinkOpensTheUserAgreement() {
         Activity regist = fromLogin(R.id.regist);
@@ -247,7 +240,6 @@ public class AccountJobsTest {
         assertTrue(TestSupport.visibleTexts(protocol).startsWith("返回 | 用户协议 | 欢迎注册"));
     }
 
-    // job 8
     @Test
     public void meTabShowsTheUserAndGuardsShopCustomersAndCommission() {
         Activity home = meTab();
@@ -277,7 +269,6 @@ public class AccountJobsTest {
         assertEquals(SettingsActivity.class.getName(), nextStarted(home));
     }
 
-    // job 9
     @Test
     public void settingsAboutUsCallMailAccountMenuAndLogout() {
         String phone = TestSupport.loggedInUser();
@@ -310,7 +301,6 @@ public class AccountJobsTest {
         assertEquals(View.GONE, loggedOut.findViewById(R.id.btn_logout).getVisibility());
     }
 
-    // job 10
     @Test
     public void editPersonalAndShopInfoIsStoredOnTheServer() throws Exception {
         String phone = TestSupport.loggedInUser();
@@ -353,7 +343,6 @@ public class AccountJobsTest {
                 + header.getString("isPrivate"));
     }
 
-    // job 11
     @Test
     public void changePasswordFromAccountMenuIsReplayedAtNextStart() {
         String phone = TestSupport.loggedInUser();

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37-41 and 45: discussion area, new post, push registration and messages, screens no control opens. */
+/** Discussion area, new post, push registration and messages, screens no control opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPushJobsTest {
     private static final String[] FLAGS = {"newPost", "commission", "appointment", "newProduct", "newShop", "userId"};
@@ -72,7 +72,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job37_discussionAreaListsPostsAndOpensTheirDetail() {
+    public void discussionAreaListsPostsAndOpensTheirDetail() {
         String phone = loggedInUser();
         post("/ajax/post/createPost", "userId", RenRenLicaiApplication.getUserid(), "postTitle", "标题37", "postContent", "内容37");
         Activity area = openDiscussionArea().get();
@@ -90,7 +90,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job38_newPostAppearsInTheListAndItsDetail() {
+    public void newPostAppearsInTheListAndItsDetail() {
         String phone = loggedInUser();
         ActivityController<DiscussionAreaActivity> area = openDiscussionArea();
         area.get().findViewById(R.id.btn_creat_post).performClick();
@@ -114,7 +114,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job39_pushRegistrationReachesTheReceiverAndHomeBindsTheDevice() {
+    public void pushRegistrationReachesTheReceiverAndHomeBindsTheDevice() {
         String regId = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPush")) {
             if (item.msg.startsWith("init, registration id ")) {
@@ -134,7 +134,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job40_pushMessageSetsBadgesAndNotificationOpensHome() {
+    public void pushMessageSetsBadgesAndNotificationOpensHome() {
         loggedInUser();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int[] set = {R.id.new_message, R.id.new_user_commition, R.id.new_shop_message, R.id.home_new_product};
@@ -163,7 +163,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job41_appointmentActivityListsTheAgentsAppointments() {
+    public void appointmentActivityListsTheAgentsAppointments() {
         loggedInUser();
         String uid = RenRenLicaiApplication.getUserid();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class);
@@ -187,7 +187,7 @@ public class CommunityPushJobsTest {
     }
 
     @Test
-    public void job45_weChatCallbackScreenResolvesAndCloses() {
+    public void weChatCallbackScreenResolvesAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
         Intent callback = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity");
         ResolveInfo info = app.getPackageManager().resolveActivity(callback, 0);

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 
-/** Jobs 28-32: customer management, entrust, declare with photos, edit a failed declaration, agent authentication. */
+/** Customer management, entrust, declare with photos, edit a failed declaration, agent authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
     private static final String APPLY = "/ajax/productDeclar/applyPayDeclare", BY_ID = "/ajax/productDeclar/getPayDeclareById";
@@ -66,7 +66,7 @@ public class CustomerJobsTest {
         TestSupport.reset();
     }
 
-    /** Job 28: both tabs list the customers with their own amounts, a row calls its customer, the filter narrows the
+    /** Both tabs list the customers with their own amounts, a row calls its customer, the filter narrows the
      * declarations; offline the cached rows come back and still open the form with the right amount. */
     @Test
     public void customerManagement() {
@@ -128,7 +128,7 @@ public class CustomerJobsTest {
                 + "张三 | (100万元) | 委托 | 审核成功 | 恒盛1号信托 | 15000.00元 | 佣金： | 15000.00元 |", distinctRows(cached));
     }
 
-    /** Job 29: 委托报单 on each row sends that row's customer and amount; the rows turn to 委托中 and both declarations
+    /** 委托报单 on each row sends that row's customer and amount; the rows turn to 委托中 and both declarations
      * are listed in review, each with its own amount. */
     @Test
     public void entrustDeclaration() {
@@ -154,7 +154,7 @@ public class CustomerJobsTest {
         assertFalse(list.getAdapter().getView(0, recycled, list).findViewById(R.id.btn_entrust).performClick());
     }
 
-    /** Job 30: 自己报单 opens the form with the row's amount; submit is refused without the payment proof; camera and
+    /** 自己报单 opens the form with the row's amount; submit is refused without the payment proof; camera and
      * gallery photos fill the seven slots and are uploaded; submit puts the declaration in review. Abandon drops a draft. */
     @Test
     public void declareWithPhotos() throws Exception {
@@ -192,7 +192,7 @@ public class CustomerJobsTest {
         TestSupport.waitFor(() -> "NO_DATA".equals(TestSupport.post(BY_ID, "payDecId", draftId)));
     }
 
-    /** Job 31: after the back office fails a declaration, its row opens the form with the uploaded images; the form is
+    /** After the back office fails a declaration, its row opens the form with the uploaded images; the form is
      * editable, a new photo is uploaded and the resubmitted declaration is in review again, where it still opens editable. */
     @Test
     public void editFailedDeclaration() throws Exception {
@@ -231,7 +231,7 @@ public class CustomerJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** Job 31's rules: a delegated declaration opens read-only, a successful one does not open at all. */
+    /** A delegated declaration opens read-only, a successful one does not open at all. */
     @Test
     public void declarationRowsOpenByStatus() {
         String uid = customers();
@@ -266,7 +266,7 @@ public class CustomerJobsTest {
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
-    /** Job 32: the institution form (camera photo) and the free form (gallery photo) each make their user "P", after
+    /** The institution form (camera photo) and the free form (gallery photo) each make their user "P", after
      * their missing fields are reported; the shop page's authentication entry then disappears. */
     @Test
     public void agentAuthentication() {
@@ -305,7 +305,7 @@ public class CustomerJobsTest {
         }
     }
 
-    /** Job 32 on a screen the system re-created: a camera answering an empty intent, low memory, a refused application
+    /** Agent authentication on a screen the system re-created: a camera answering an empty intent, low memory, a refused application
      * (the server knows no such user) and leaving before the success closes it. */
     @Test
     public void agentAuthenticationSurvivesRecreationLowMemoryRefusalAndLeaving() {

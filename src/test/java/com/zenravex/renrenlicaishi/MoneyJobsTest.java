@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33-36 and 42-44: commission overview and withdrawal, income, withdrawal history, bank cards. */
+/** Commission overview and withdrawal, income, withdrawal history, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     private static final String DATE = "\\d{4}-\\d{2}-\\d{2}";
@@ -40,7 +40,7 @@ public class MoneyJobsTest {
         TestSupport.reset();
     }
 
-    /** Job 33: the paid commission shows as the balance when the screen opens; no card -> add one; withdrawing zeroes it. */
+    /** The paid commission shows as the balance when the screen opens; no card -> add one; withdrawing zeroes it. */
     @Test
     public void commissionOverviewAndWithdrawal() {
         TestSupport.loggedInUser();
@@ -71,7 +71,7 @@ public class MoneyJobsTest {
                 .contains("\"banlance\":\"0.00\""));
     }
 
-    /** Job 33 on a screen the system re-created (rotation, process restore): the paid commission still shows. */
+    /** The commission overview on a screen the system re-created (rotation, process restore): the paid commission still shows. */
     @Test
     public void commissionOverviewSurvivesRecreation() {
         TestSupport.loggedInUser();
@@ -81,7 +81,7 @@ public class MoneyJobsTest {
         TestSupport.waitFor(() -> "15000.00".equals(text(account, R.id.account_has_commission)));
     }
 
-    /** Job 34: tab 1 lists each declaration with commission, its investor and whether it is paid. */
+    /** Tab 1 lists each declaration with commission, its investor and whether it is paid. */
     @Test
     public void incomeList() {
         TestSupport.loggedInUser();
@@ -96,7 +96,7 @@ public class MoneyJobsTest {
         assertEquals(2, TestSupport.cachedRows("account", "account_type='income'"));
     }
 
-    /** Job 35: tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */
+    /** Tab 2 lists the user's withdrawals, numbered from the newest, under its column heads alone. */
     @Test
     public void withdrawalHistory() {
         TestSupport.loggedInUser();
@@ -113,7 +113,7 @@ public class MoneyJobsTest {
         assertEquals(1, TestSupport.cachedRows("account", "account_type='details'"));
     }
 
-    /** Job 36: each empty field is reported once, in screen order; a full form stores the card and marks the user. */
+    /** Each empty field is reported once, in screen order; a full form stores the card and marks the user. */
     @Test
     public void addBankCard() {
         TestSupport.loggedInUser();
@@ -136,7 +136,7 @@ public class MoneyJobsTest {
                 && card.contains("\"depositBank\":\"工商银行\""));
     }
 
-    /** Job 42: IncomeDetailsActivity in history mode shows the header it is given and lists the withdrawals. */
+    /** IncomeDetailsActivity in history mode shows the header it is given and lists the withdrawals. */
     @Test
     public void incomeDetailsHistoryMode() {
         TestSupport.loggedInUser();
@@ -152,7 +152,7 @@ public class MoneyJobsTest {
         assertTrue(rows, rows.matches(DATE + " \\| 15000 \\| 提现中 \\|"));
     }
 
-    /** Job 43: MyCardsActivity shows the user's card, its holder where the server stores holderName. */
+    /** MyCardsActivity shows the user's card, its holder where the server stores holderName. */
     @Test
     public void myCardsShowsTheCard() {
         TestSupport.loggedInUser();
@@ -166,7 +166,7 @@ public class MoneyJobsTest {
         assertEquals("6217000010002000", text(cards, R.id.cards_num));
     }
 
-    /** Job 44: WithdrawalsHistoryActivity shows its form, and the title bar's back closes it. */
+    /** WithdrawalsHistoryActivity shows its form, and the title bar's back closes it. */
     @Test
     public void withdrawalFormScreen() {
         Activity form = Robolectric.buildActivity(WithdrawalsHistoryActivity.class).setup().get();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12-21: showcase, product list, filter, category list, details, appointment, share, contract, materials, progress. */
+/** Showcase, product list, filter, category list, details, appointment, share, contract, materials, progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
@@ -62,7 +62,6 @@ public class ProductJobsTest {
         TestSupport.reset();
     }
 
-    // 12
     @Test
     public void homeShowsHotSectionsAndBannerOpensARowAndFallsBackToTheCacheOffline() {
         HomeActivity home = home();
@@ -83,7 +82,7 @@ public class ProductJobsTest {
         waitShown(home(), "恒盛1号信托", "稳利18号资管", "月月盈3期");
     }
 
-    // 12: rows shown from the cache open their own product once the network is back, and so do rows Home reloads
+    // rows shown from the cache open their own product once the network is back, and so do rows Home reloads
     @Test
     public void homeRowsFromTheCacheOpenTheirOwnProductOnceOnline() {
         waitShown(home(), "恒盛1号信托", "月月盈3期");
@@ -103,7 +102,6 @@ public class ProductJobsTest {
         }
     }
 
-    // 13
     @Test
     public void productTabListsPlatformAndInHouseProductsByTypeAndTheCacheOffline() {
         HomeActivity home = productsTab();
@@ -128,7 +126,7 @@ public class ProductJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // 14, and the cache that 13 shows offline
+    // also the cache the product tab shows offline
     @Test
     public void filterPopupNarrowsKeepsTheChoiceResetsSortsAndCloses() {
         HomeActivity home = productsTab();
@@ -166,7 +164,7 @@ public class ProductJobsTest {
         waitOrder(list, "安鑫12号信托");
     }
 
-    // 15 (a tall screen, so all three rows are on it)
+    // a tall screen, so all three rows are on it
     @Test
     @Config(qualifiers = "h1000dp")
     public void sectionHeaderOpensTheCategoryListWhichSortsAndOpensRows() {
@@ -187,7 +185,7 @@ public class ProductJobsTest {
         assertEquals("PRO_TRUST", open.getStringExtra("type"));
     }
 
-    // 15: a sort that finds nothing hides the list; a later one that finds products shows it again
+    // a sort that finds nothing hides the list; a later one that finds products shows it again
     @Test
     public void categoryListShowsAgainAfterASortThatFoundNothing() {
         String owner = shopOwner(TestSupport.newPhone(), "102");
@@ -207,7 +205,6 @@ public class ProductJobsTest {
         waitShown(more, "恒盛1号信托");
     }
 
-    // 16
     @Test
     public void detailsShowFiguresProfitRowsAndTheShopsCarryingIt() {
         Activity details = openFromHome(R.id.home_trust_list, "恒盛1号信托");
@@ -215,7 +212,7 @@ public class ProductJobsTest {
                 "30000万元", "工商银行上海分行", "100-300万", "8.5", "300万以上", "9.0", "登陆可见", "王明");
     }
 
-    // 16: a shop row reused for a shop of the other verification state shows that shop's badge alone; a shop sent without
+    // a shop row reused for a shop of the other verification state shows that shop's badge alone; a shop sent without
     // its header info still opens
     @Test
     public void detailsShopRowsShowTheirOwnShopAndOpenIt() {
@@ -233,7 +230,6 @@ public class ProductJobsTest {
         assertEquals(ShopHomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // 17
     @Test
     public void appointmentFromAShopRowReachesTheOwnersCustomerList() {
         String ownerPhone = TestSupport.newPhone();
@@ -276,7 +272,6 @@ public class ProductJobsTest {
         waitShown(TestSupport.followStarted(home), "李雷", "安鑫12号信托", "13912345678");
     }
 
-    // 18
     @Test
     public void shopAndProductShareToTheEightPlatforms() {
         Activity details = openFromHome(R.id.home_trust_list, "恒盛1号信托");
@@ -299,7 +294,7 @@ public class ProductJobsTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // 19: default address shown, another chosen, the chosen one stored with the request
+    // default address shown, another chosen, the chosen one stored with the request
     @Test
     public void contractRequestCarriesTheChosenAddress() throws Exception {
         TestSupport.loggedInUser();
@@ -321,7 +316,7 @@ public class ProductJobsTest {
         assertEquals(chosen, submitContract(contract.get(), me));
     }
 
-    // 19: no address yet, a new one added through the chooser, stored with the request
+    // no address yet, a new one added through the chooser, stored with the request
     @Test
     public void contractWithoutAddressAsksForOneAndTakesANewlyAddedOne() throws Exception {
         TestSupport.loggedInUser();
@@ -349,7 +344,7 @@ public class ProductJobsTest {
         assertEquals(added, submitContract(contract.get(), me));
     }
 
-    // 19, 20: before the product has come (here the server no longer has it), neither screen opens
+    // before the product has come (here the server no longer has it), neither screen opens
     @Test
     public void contractAndMaterialsWaitForTheProduct() {
         Activity details = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
@@ -360,7 +355,6 @@ public class ProductJobsTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    // 20
     @Test
     public void materialsAreRequestedByEmail() throws Exception {
         TestSupport.loggedInUser();
@@ -383,7 +377,7 @@ public class ProductJobsTest {
         assertEquals("PRO_P2P", sent.getString("productType"));
     }
 
-    // 21: only the creator (seeded agent, product 303) may update; the seeded figure is put back afterwards
+    // only the creator (seeded agent, product 303) may update; the seeded figure is put back afterwards
     @Test
     public void creatorUpdatesFundraisingProgressFromMyProducts() {
         TestSupport.login("13800000001", "123456");

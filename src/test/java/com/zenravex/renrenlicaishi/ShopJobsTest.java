@@ -59,7 +59,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 
-/** Jobs 22-27: open a shop, my shop, a shop's home page, find shops, manage the shop's products, the upload page. */
+/** Open a shop, my shop, a shop's home page, find shops, manage the shop's products, the upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -69,7 +69,6 @@ public class ShopJobsTest {
         TestSupport.reset();
     }
 
-    // 22
     @Test
     public void openShopChecksFieldsShowsAgreementUploadsAvatarAndCreatesShop() throws Exception {
         String phone = TestSupport.loggedInUser();
@@ -120,7 +119,6 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains("王经理 | 稳健理财十年 | 点击这里,添加产品 | 店铺暂无产品"));
     }
 
-    // 23
     @Test
     public void myShopShowsOwnerCommissionsTilesPromptAndChangesAvatar() throws Exception {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
@@ -173,7 +171,6 @@ public class ShopJobsTest {
         assertFalse(info.getString("photoUrl").equals(new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1])).getString("photoUrl")));
     }
 
-    // 24
     @Test
     public void shopHomeShowsHeaderProductsMoreAndSharesPrivateShopUnderFirstName() throws Exception {
         String[] owner = userWithShop("李", "芳", "Y", "稳健理财十年");
@@ -202,7 +199,6 @@ public class ShopJobsTest {
                 + NetworkManager.SHAREURL + owner[1] + ","));
     }
 
-    // 25
     @Test
     public void findShopsPagesToNewShopOpensItAndShowsCachedAppointmentsOffline() throws Exception {
         while ("NO_DATA".equals(TestSupport.post("/ajax/shop/getShopListPagenation", "currentPageNum", "2"))) {
@@ -258,7 +254,7 @@ public class ShopJobsTest {
         assertEquals(name, opened.getStringExtra("bossName"));
     }
 
-    // 24, 25 offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
+    // offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
     @Test
     public void offlineFindShopsWithoutCacheAndShopHomeSayNoNetwork() {
         TestSupport.offline();
@@ -272,7 +268,6 @@ public class ShopJobsTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    // 26
     @Test
     public void productManagerAddsAndRemovesProductsOnTheShopHomePage() throws Exception {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
@@ -297,7 +292,7 @@ public class ShopJobsTest {
         assertTrue(shopHomeTexts(shop).contains("店铺暂无产品"));
     }
 
-    // 26, the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching 103 off takes it off the home page,
+    // the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching 103 off takes it off the home page,
     // 101 has the remove button instead.
     @Test
     public void productManagerSwitchesOwnAndPlatformProductsOffAndOn() {
@@ -329,7 +324,6 @@ public class ShopJobsTest {
         }
     }
 
-    // 27
     @Test
     public void uploadLinkOpensUploadPageInWebView() {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");

@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend (NetworkManager.HOSTARESS = IP + "/renrenlicaishi"), which cannot be had.
  * JDK HttpServer + Gson, state in memory; products, product tags and one agent are seeded from seed.json beside
- * this file. Paths and answers follow shared/API.md: HTTP 200 with {"returnedResult": ...}, "NO_DATA" for nothing
+ * this file. Answers: HTTP 200 with {"returnedResult": ...}, "NO_DATA" for nothing
  * found or an empty list, keys = the app's bean field names, dates ISO-8601 UTC. Product and investment amounts
  * are in 万元; commissions and account figures in 元 (the app shows them with "元"). Uploads are kept in memory
  * and served by GET at the path handed out (/upload/N.jpg). Unknown paths get 404.
