@@ -3,6 +3,7 @@ package com.zenravex.renrenlicaishi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,7 +266,7 @@ public class ShopJobsTest {
         assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals("王明的专属私人银行", ((TextView) home.findViewById(R.id.title)).getText().toString());
         home.findViewById(R.id.upload_pro).performClick();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -280,7 +281,7 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> row(list, "恒盛1号信托") != null);
         row(list, "恒盛1号信托").findViewById(R.id.add_pro).performClick();
         TestSupport.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, row(list, "恒盛1号信托"));
+        assertNull(row(list, "恒盛1号信托"));
         assertTrue(shopHomeTexts(shop).contains("热销信托 | 更多 > | 恒盛1号信托"));
 
         manager.findViewById(R.id.tab_mine).performClick();
@@ -307,16 +308,15 @@ public class ShopJobsTest {
         assertTrue(row(list, "恒盛1号信托").findViewById(R.id.reduction_pro).isShown());
         assertFalse(row(list, "恒盛1号信托").findViewById(R.id.is_open).isShown());
         try {
-            for (String name : new String[]{"城建36号信托"}) {
-                View toggle = row(list, name).findViewById(R.id.is_open);
-                assertTrue(toggle.isShown() && toggle.isSelected());
-                toggle.performClick();
-                TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
-                assertFalse(shopHomeTexts(shop).contains(name));
-                toggle.performClick();
-                TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
-                assertTrue(shopHomeTexts(shop).contains(name));
-            }
+            String name = "城建36号信托";
+            View toggle = row(list, name).findViewById(R.id.is_open);
+            assertTrue(toggle.isShown() && toggle.isSelected());
+            toggle.performClick();
+            TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(shopHomeTexts(shop).contains(name));
+            toggle.performClick();
+            TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shopHomeTexts(shop).contains(name));
         } finally { // the seeded shop is shared with other tests
             for (String id : new String[]{"103", "101"}) {
                 TestSupport.post("/ajax/product/addOrRemoveFromShop", "userId", "1", "productId", id, "productType", "PRO_TRUST", "actionFlag", "Y");
