@@ -3,6 +3,7 @@ package com.zenravex.renrenlicaishi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 
-/** Jobs 22-27: open a shop, my shop, a shop's home page, find shops, manage the shop's products, the upload page. */
+/** Open a shop, my shop, a shop's home page, find shops, manage the shop's products, the upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -69,7 +70,6 @@ public class ShopJobsTest {
         TestSupport.reset();
     }
 
-    // 22
     @Test
     public void openShopChecksFieldsShowsAgreementUploadsAvatarAndCreatesShop() throws Exception {
         String phone = TestSupport.loggedInUser();
@@ -120,7 +120,6 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> TestSupport.visibleTexts(home).contains("王经理 | 稳健理财十年 | 点击这里,添加产品 | 店铺暂无产品"));
     }
 
-    // 23
     @Test
     public void myShopShowsOwnerCommissionsTilesPromptAndChangesAvatar() throws Exception {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
@@ -173,7 +172,6 @@ public class ShopJobsTest {
         assertFalse(info.getString("photoUrl").equals(new JSONObject(TestSupport.post("/ajax/shop/getShopHomeInfo", "userId", owner[1])).getString("photoUrl")));
     }
 
-    // 24
     @Test
     public void shopHomeShowsHeaderProductsMoreAndSharesPrivateShopUnderFirstName() throws Exception {
         String[] owner = userWithShop("李", "芳", "Y", "稳健理财十年");
@@ -202,7 +200,6 @@ public class ShopJobsTest {
                 + NetworkManager.SHAREURL + owner[1] + ","));
     }
 
-    // 25
     @Test
     public void findShopsPagesToNewShopOpensItAndShowsCachedAppointmentsOffline() throws Exception {
         while ("NO_DATA".equals(TestSupport.post("/ajax/shop/getShopListPagenation", "currentPageNum", "2"))) {
@@ -258,7 +255,7 @@ public class ShopJobsTest {
         assertEquals(name, opened.getStringExtra("bossName"));
     }
 
-    // 24, 25 offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
+    // offline: with nothing cached, find shops says so; a shop's home page too, and ignores taps.
     @Test
     public void offlineFindShopsWithoutCacheAndShopHomeSayNoNetwork() {
         TestSupport.offline();
@@ -269,10 +266,9 @@ public class ShopJobsTest {
         assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals("王明的专属私人银行", ((TextView) home.findViewById(R.id.title)).getText().toString());
         home.findViewById(R.id.upload_pro).performClick();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // 26
     @Test
     public void productManagerAddsAndRemovesProductsOnTheShopHomePage() throws Exception {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
@@ -285,7 +281,7 @@ public class ShopJobsTest {
         TestSupport.waitFor(() -> row(list, "恒盛1号信托") != null);
         row(list, "恒盛1号信托").findViewById(R.id.add_pro).performClick();
         TestSupport.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, row(list, "恒盛1号信托"));
+        assertNull(row(list, "恒盛1号信托"));
         assertTrue(shopHomeTexts(shop).contains("热销信托 | 更多 > | 恒盛1号信托"));
 
         manager.findViewById(R.id.tab_mine).performClick();
@@ -297,7 +293,7 @@ public class ShopJobsTest {
         assertTrue(shopHomeTexts(shop).contains("店铺暂无产品"));
     }
 
-    // 26, the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching 103 off takes it off the home page,
+    // the 上架 switch: the seeded agent (user 1) made 103 and has 101 from the platform; switching 103 off takes it off the home page,
     // 101 has the remove button instead.
     @Test
     public void productManagerSwitchesOwnAndPlatformProductsOffAndOn() {
@@ -312,16 +308,15 @@ public class ShopJobsTest {
         assertTrue(row(list, "恒盛1号信托").findViewById(R.id.reduction_pro).isShown());
         assertFalse(row(list, "恒盛1号信托").findViewById(R.id.is_open).isShown());
         try {
-            for (String name : new String[]{"城建36号信托"}) {
-                View toggle = row(list, name).findViewById(R.id.is_open);
-                assertTrue(toggle.isShown() && toggle.isSelected());
-                toggle.performClick();
-                TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
-                assertFalse(shopHomeTexts(shop).contains(name));
-                toggle.performClick();
-                TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
-                assertTrue(shopHomeTexts(shop).contains(name));
-            }
+            String name = "城建36号信托";
+            View toggle = row(list, name).findViewById(R.id.is_open);
+            assertTrue(toggle.isShown() && toggle.isSelected());
+            toggle.performClick();
+            TestSupport.waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(shopHomeTexts(shop).contains(name));
+            toggle.performClick();
+            TestSupport.waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shopHomeTexts(shop).contains(name));
         } finally { // the seeded shop is shared with other tests
             for (String id : new String[]{"103", "101"}) {
                 TestSupport.post("/ajax/product/addOrRemoveFromShop", "userId", "1", "productId", id, "productType", "PRO_TRUST", "actionFlag", "Y");
@@ -329,7 +324,6 @@ public class ShopJobsTest {
         }
     }
 
-    // 27
     @Test
     public void uploadLinkOpensUploadPageInWebView() {
         String[] owner = userWithShop("李", "芳", "N", "稳健理财十年");
