@@ -97,7 +97,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 			confirmCancleDialog.setCanceledOnTouchOutside(true);
 			confirmCancleDialog.show();
 			WindowManager.LayoutParams param = confirmCancleDialog.getWindow().getAttributes();
-			// This is applied after show().
+			// Applied after show(), so the dialog spans the full screen width.
 			param.width = WindowManager.LayoutParams.MATCH_PARENT;
 			confirmCancleDialog.getWindow().setAttributes(param);
 			initDialogView(view);
