@@ -26,8 +26,7 @@ public class JsonUtils {
         String result = Constants.JSONERROR;
         try {
             JSONObject json = new JSONObject(responseInfo.result.toString());
-            String data = json.getString("returnedResult");
-            result = data;
+            result = json.getString("returnedResult");
         } catch (JSONException e) {
 
         }
@@ -73,8 +72,7 @@ public class JsonUtils {
         String result = Constants.JSONERROR;
         try {
             JSONObject json = new JSONObject(responseInfo.result.toString());
-            String data = json.getString(key);
-            result = data;
+            result = json.getString(key);
         } catch (JSONException e) {
 
         }
@@ -88,8 +86,7 @@ public class JsonUtils {
         String result = Constants.JSONERROR;
         try {
             JSONObject json = new JSONObject(jsonText);
-            String data = json.getString(key);
-            result = data;
+            result = json.getString(key);
         } catch (JSONException e) {
 
         }
